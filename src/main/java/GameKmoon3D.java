@@ -1,0 +1,335 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.InputStream;
+
+import javax.swing.JPanel;
+
+/**
+ * Game panel that runs its own thread. The world is a 32x20 grid of 40-unit cells with a stone
+ * ring on the outer cells; the 30x18 level fills the inner cells.
+ */
+class GameKmoon3D extends JPanel implements Runnable, KeyListener {
+	EngineKmoon3D eng;
+	Thread t;
+	String level = "";
+	/**
+	 * Level codes per cell: 1 object, 2 robo, 3 start, 4 stone, 5 black, 0 empty. screen[x][y] is
+	 * grid cell (x+1, y+1).
+	 */
+	int[][] screen = new int[30][18];
+	Group[][] bgroups = new Group[32][20];
+	Group[][] groups = new Group[32][20];
+	Kugel kug, moon;
+	int xstart, ystart;
+	double xpos, ypos, xdrift = 0.0, ydrift = 0.0;
+	double malpha = 0.0;
+	boolean mreverse = false;
+	boolean running = true;
+	double alpha = Math.PI / 2, beta = Math.PI / 4;
+	int fahnen = 0;
+	int robos = 0;
+	int lifes = 3;
+	int mode = 1;
+	int ax = 0, ay = 0, keycode=0;
+	int winstatus = 0;
+	private static final long serialVersionUID = -3154666959296925364L;
+
+	public GameKmoon3D(String level) {
+		setSize(400, 440);
+		setLayout(null);
+		this.level = level;
+		eng = new EngineKmoon3D();
+		add(eng);
+		eng.setBounds(0, 40, 400, 400);
+		setVisible(true);
+		t = new Thread(this);
+		t.start();
+	}
+
+	public void left() {
+		if (mode==0) alpha -= 2.0 / 180.0 * Math.PI;
+		else xdrift -= 1.0;
+	}
+
+	public void right() {
+		if (mode==0) alpha += 2.0 / 180.0 * Math.PI;
+		else xdrift += 1.0;
+	}
+
+	public void up() {
+		if (mode==0) {
+			beta += 2.0 / 180.0 * Math.PI;
+			if (beta > Math.PI / 2)
+				beta = Math.PI / 2;
+		} else ydrift += 1.0;
+	}
+
+	public void down() {
+		if (mode==0) {
+			beta -= 2.0 / 180.0 * Math.PI;
+			if (beta < -Math.PI / 2)
+				beta = -Math.PI / 2;
+		} else ydrift -= 1.0;
+	}
+
+	@Override
+	public void keyTyped(KeyEvent e) {
+	}
+
+	@Override
+	public void keyPressed(KeyEvent e) {
+		Kmoon3D.app2.requestFocus();
+		process(e);
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+	}
+
+	public void process(KeyEvent e) {
+		int k = e.getKeyCode();
+		// Escape leaves the game and shows the menu panel again
+		if (k==27 || k==27) {
+			running = false;
+			Kmoon3D.app2.removeKeyListener(this);
+			setVisible(false);
+			Kmoon3D.app2.p1.setVisible(true);
+		} else keycode=k;
+	}
+
+	@Override
+	public void run() {
+		try {
+			InputStream is = Kmoon3D.getInputStream(level);
+
+			// Reads 540 bytes in order of x first, then y. read() gives -1 at end of stream, which
+			// matches no code.
+			for (int x=0; x<30; x++)
+				for (int y=0; y<18; y++)
+					screen[x][y] = is.read();
+			is.close();
+		} catch (Exception e) {
+			System.out.println("e: " + e + " lev: " + level);
+		}
+		for (int x=0; x<32; x++)
+			for (int y=0; y<20; y++) {
+				bgroups[x][y] = ObjectGenerator.getBoden();
+				bgroups[x][y].transform(x * 40, y * 40, 0.0);
+				eng.add(bgroups[x][y]);
+			}
+		for (int x=0; x<32; x++) {
+			groups[x][0] = ObjectGenerator.getStone();
+			eng.add(groups[x][0]);
+			groups[x][0].transform(x * 40, 0.0, 0.0);
+			groups[x][19] = ObjectGenerator.getStone();
+			groups[x][19].transform(x * 40, 19 * 40, 0.0);
+			eng.add(groups[x][19]);
+		}
+		for (int y=0; y<18; y++) {
+			groups[0][1 + y] = ObjectGenerator.getStone();
+			groups[0][1 + y].transform(0.0, (1 + y) * 40, 0.0);
+			eng.add(groups[0][1 + y]);
+			groups[19][1 + y] = ObjectGenerator.getStone();
+			groups[19][1 + y].transform(31 * 40, (1 + y) * 40, 0.0);
+			eng.add(groups[19][1 + y]);
+		}
+		for (int x=0; x<30; x++)
+			for (int y=0; y<18; y++)
+				if (screen[x][y] == 1) {
+					groups[1 + x][1 + y] = ObjectGenerator.getObject();
+					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
+							0.0);
+					eng.add(groups[1 + x][1 + y]);
+					fahnen++;
+				} else if (screen[x][y] == 2) {
+					groups[1 + x][1 + y] = ObjectGenerator.getRobo();
+					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
+							0.0);
+					eng.add(groups[1 + x][1 + y]);
+					robos++;
+				} else if (screen[x][y] == 4) {
+					groups[1 + x][1 + y] = ObjectGenerator.getStone();
+					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
+							0.0);
+					eng.add(groups[1 + x][1 + y]);
+				} else if (screen[x][y] == 5) {
+					groups[1 + x][1 + y] = ObjectGenerator.getBlack();
+					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
+							0.0);
+					eng.add(groups[1 + x][1 + y]);
+				} else if (screen[x][y] == 3) {
+					// The ball starts at the cell centre, e.g. screen[2][3] gives (140, 180).
+					xstart = (1 + x) * 40 + 20;
+					ystart = (1 + y) * 40 + 20;
+					xpos = xstart;
+					ypos = ystart;
+					Vektor v = new Vektor(xpos, ypos, 20.0);
+					kug = new Kugel(Color.blue, Color.blue, v, 15.0);
+					Vektor vmoon = new Vektor(
+							xpos + Math.sin(malpha) * 40.0, ypos
+									+ Math.cos(malpha) * 40.0, 20.0);
+					moon = new Kugel(Color.red, Color.red, vmoon, 7.5);
+					eng.add(kug);
+					eng.add(moon);
+				}
+		Vektor pos = new Vektor(xpos, ypos, 200.0);
+		Vektor dir = new Vektor(0.0, 0.0, 0.0);
+
+		while (running) {
+			int dx=200, dy=200;
+			Dimension d = getSize();
+			int x = d.width, y = d.height;
+			if ((x != ax) || (y != ay)) {
+				ax = x;
+				ay = y;
+				eng.setBounds(0, 40, ax, ay - 40);
+			}
+			
+			if (keycode==37) left();
+			if (keycode==39) right();
+			if (keycode==40) up();
+			if (keycode==38) down();
+			if (keycode==10||keycode==10||keycode==13) {
+				if (mode==0) mode=1;
+				else {
+					mode=0;
+				}
+			}
+			keycode=0;
+			// Drift is clamped to ±10 per frame, which is less than a 40-unit cell, so no cell is
+			// skipped between checks.
+			if (xdrift > 10.0)
+				xdrift = 10.0;
+			if (ydrift > 10.0)
+				ydrift = 10.0;
+			if (xdrift < -10.0)
+				xdrift = -10.0;
+			if (ydrift < -10.0)
+				ydrift = -10.0;
+			pos.x = xpos;
+			pos.y = ypos;
+			dir.x = Math.cos(alpha) * 300.0;
+			dir.y = Math.sin(alpha) * 300.0;
+			double tx = pos.x + dir.x;
+			double ty = pos.y + dir.y;
+			double tz = pos.z + dir.z;
+			// These locals hide the int fields ax and ay, which hold the panel size.
+			double ax = alpha;
+			double ay = beta;
+			// move the scene into camera space, draw it, then undo the transform
+			eng.transform(-tx, -ty, -tz);
+			ax += Math.PI;
+			if (ax > Math.PI * 2)
+				ax -= Math.PI * 2;
+			eng.rotLeft(-ax);
+			eng.rotUp(ay);
+			eng.setOn();
+			eng.move();
+			eng.repaint();
+			try {
+				Thread.sleep(50);
+			} catch (Exception e) {
+			}
+			// Undoes the forward steps in reverse order so the scene is back in world coordinates
+			// before the ball and moon are moved.
+			eng.setOff();
+			eng.rotUp(-ay);
+			eng.rotLeft(ax);
+			eng.transform(tx, ty, tz);
+
+			xpos += xdrift;
+			ypos += ydrift;
+			double tmalpha1 = Math.sin(malpha) * 40.0;
+			double tmalpha2 = Math.cos(malpha) * 40.0;
+			if (mreverse) {
+				// The moon angle moves 2° per frame and stays within [0, 2π), so one orbit takes
+				// 180 frames.
+				malpha -= 2.0 / 180 * Math.PI;
+				if (malpha < 0)
+					malpha += Math.PI * 2;
+			} else {
+				malpha += 2.0 / 180 * Math.PI;
+				if (malpha > Math.PI * 2)
+					malpha -= Math.PI * 2;
+			}
+			// Transforms are relative, so the moon moves by the change in its orbit offset. For
+			// example, from 0° to 2° this is (+1.40, -0.02) on top of the drift.
+			tmalpha1 = Math.sin(malpha) * 40.0 - tmalpha1;
+			tmalpha2 = Math.cos(malpha) * 40.0 - tmalpha2;
+			kug.transform(xdrift, ydrift, 0.0);
+			moon.transform(xdrift + tmalpha1, ydrift + tmalpha2, 0.0);
+			// A position of 85 maps to cell 2, which is screen[1]. Cells 0 and 31 (x) and 0 and 19
+			// (y) are the border.
+			x = (int) (xpos / 40.0);
+			y = (int) (ypos / 40.0);
+			if ((x == 0) || (x == 31))
+				xdrift = -xdrift;
+			if ((y == 0) || (y == 19))
+				ydrift = -ydrift;
+			if ((winstatus == 0) && (x > 0) && (y > 0) && (x < 31)
+					&& (y < 19)) {
+				int k = screen[x - 1][y - 1];
+				// The ball collects objects and loses a life on robos and blacks. The moon does
+				// the reverse for objects and robos.
+				if (k == 1) {
+					eng.remove(groups[x][y]);
+					fahnen--;
+					screen[x - 1][y - 1] = 0;
+				} else if ((k == 2) || (k == 5)) {
+					lifes--;
+					// The reset moves by the difference to the start, because transform is
+					// relative.
+					kug.transform(xstart - xpos, ystart - ypos, 0.0);
+					moon.transform(xstart - xpos, ystart - ypos, 0.0);
+					xpos = xstart;
+					ypos = ystart;
+					xdrift = 0.0;
+					ydrift = 0.0;
+					mreverse = false;
+				} else if (k == 4)
+					ydrift = -ydrift;
+			}
+			tmalpha1 = Math.sin(malpha) * 40.0;
+			tmalpha2 = Math.cos(malpha) * 40.0;
+			x = (int) ((xpos + tmalpha1) / 40.0);
+			y = (int) ((ypos + tmalpha2) / 40.0);
+			if ((y == 0) || (y == 19))
+				mreverse = (mreverse ? false : true);
+			if ((x == 0) || (x == 31))
+				mreverse = (mreverse ? false : true);
+			if ((winstatus == 0) && (x > 0) && (y > 0) && (x < 31)
+					&& (y < 19)) {
+				int k = screen[x - 1][y - 1];
+				if (k == 2) {
+					eng.remove(groups[x][y]);
+					robos--;
+					screen[x - 1][y - 1] = 0;
+				} else if ((k == 1) || (k == 5)) {
+					lifes--;
+					kug.transform(xstart - xpos, ystart - ypos, 0.0);
+					moon.transform(xstart - xpos, ystart - ypos, 0.0);
+					xpos = xstart;
+					ypos = ystart;
+					xdrift = 0.0;
+					ydrift = 0.0;
+					mreverse = false;
+				} else if (k == 4)
+					mreverse = (mreverse ? false : true);
+			}
+			// Winning is checked before losing, so clearing the board on the last life still wins.
+			if ((fahnen == 0) && (robos == 0) && (winstatus == 0))
+				winstatus = 1;
+			else if ((lifes <= 0) && (winstatus == 0))
+				winstatus = 2;
+			if (winstatus == 0)
+				eng.setStatus("Objects: " + fahnen + " Robos: " + robos
+						+ " Lifes: " + lifes);
+			else if (winstatus == 1)
+				eng.setStatus("You have won!");
+			else if (winstatus == 2)
+				eng.setStatus("You have lost!");
+		}
+	}
+}
