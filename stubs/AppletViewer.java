@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 
+@SuppressWarnings("removal")
 public class AppletViewer implements AppletStub, AppletContext {
 	Applet applet;
 	JFrame frame;

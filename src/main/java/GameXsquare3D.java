@@ -55,12 +55,16 @@ class GameXsquare3D extends JPanel implements Runnable {
 
 	int keycode = 0;
 
+	JPanel p1;
+
 	public GameXsquare3D(String level) {
 
 		this.setSize(400, 440);
 		this.setLayout(null);
 
 		this.level = level;
+		// The launcher that started the game: the applet when it runs, else the application.
+		p1 = XSCPU3D.app2 != null ? XSCPU3D.app2.p1 : XSCPU3DApplication.app2.p1;
 		eng = new EngineXsquare3D();
 		this.add(eng);
 		eng.setBounds(0, 40, 400, 400);
@@ -116,7 +120,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 		if (keycode == KeyEvent.VK_ESCAPE) {
 			running = false;
 			this.setVisible(false);
-			XSCPU3DApplication.app2.p1.setVisible(true);
+			p1.setVisible(true);
 		}
 		if (keycode == KeyEvent.VK_LEFT) {
 			left();
@@ -141,7 +145,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 	public void run() {
 
 		try {
-            InputStream in = XSCPU3DApplication.getInputStream(level);
+            InputStream in = XSCPU3D.app2 != null ? XSCPU3D.getInputStream(level) : XSCPU3DApplication.getInputStream(level);
 			for (int i = 0; i < 30; i++) {
 				for (int y = 0; y < 18; y++) {
 					// The level is read column by column, 30 columns of 18 bytes. At end of stream

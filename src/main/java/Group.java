@@ -1,3 +1,5 @@
+import java.awt.Color;
+
 /**
  * Holds two singly linked lists, of polygons and of balls. Each add appends at the tail.
  */
@@ -11,6 +13,7 @@ class Group {
 		
 	}
 	public void add(Polygon m) {
+		m.next=null;
 		if(start==null) {
 			start=m;
 			end=m;
@@ -35,6 +38,7 @@ class Group {
 					} else start=start.next;
 				} else {
 					old.next=h.next;
+					if(end==h) end=old;
 					weg=false;
 				}  
 			}
@@ -45,6 +49,7 @@ class Group {
 		}
 	}
 	public void add(Kugel m) {
+		m.next=null;
 		if(startb==null) {
 			startb=m;
 			endb=m;
@@ -66,6 +71,7 @@ class Group {
 					} else startb=startb.next;
 				} else {
 					old.next=h.next;
+					if(endb==h) endb=old;
 					weg=false;
 				}  
 			}
@@ -78,7 +84,7 @@ class Group {
 	/**
 	 * Moves every polygon and every ball by the same offset, so the group moves as one piece.
 	 */
-	public void transform(float dx, float dy, float dz) {
+	public void transform(double dx, double dy, double dz) {
 		Polygon h = start;
 		while(h!=null) {
 			h.transform(dx,dy,dz);
@@ -90,7 +96,7 @@ class Group {
 			k=k.next;
 		}
 	} 
-	public void rotLeft(float d) {
+	public void rotLeft(double d) {
 		Polygon h = start;
 		while(h!=null) {
 			h.rotLeft(d);
@@ -102,7 +108,7 @@ class Group {
 			k=k.next;
 		}
 	}
-	public void rotUp(float d) {
+	public void rotUp(double d) {
 		Polygon h = start;
 		while(h!=null) {
 			h.rotUp(d);
@@ -111,6 +117,35 @@ class Group {
 		Kugel k = startb;
 		while(k!=null) {
 			k.rotUp(d);
+			k=k.next;
+		}
+	}
+	public void rotate(double x0, double y0, double z0, double angle) {
+		Polygon h = start;
+		while(h!=null) {
+			h.rotate(x0,y0,z0,angle);
+			h=h.next;
+		}
+		Kugel k = startb;
+		while(k!=null) {
+			k.rotate(x0,y0,z0,angle);
+			k=k.next;
+		}
+	}
+	/**
+	 * Gives every polygon and ball drawn in colour old the colour neu.
+	 */
+	public void change(Color old, Color neu) {
+		Polygon h = start;
+		while(h!=null) {
+			if(old.equals(h.c)) h.c=neu;
+			if(old.equals(h.line)) h.line=neu;
+			h=h.next;
+		}
+		Kugel k = startb;
+		while(k!=null) {
+			if(old.equals(k.c1)) k.c1=neu;
+			if(old.equals(k.c2)) k.c2=neu;
 			k=k.next;
 		}
 	}

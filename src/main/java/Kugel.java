@@ -1,9 +1,16 @@
+import java.awt.Color;
+
 class Kugel {
     double x,y;
     double xdrift,ydrift;
     int cur;
     boolean yours=false;
     boolean off=false;
+    // The 3D ball: its centre m is kept by reference, so whoever holds m moves the ball.
+    Kugel next;
+    Vektor m;
+    double r;
+    Color c1,c2;
     public Kugel(boolean yours,double x,double y,double xdrift,double ydrift) {
         this.yours=yours;
         this.x=x;
@@ -11,6 +18,24 @@ class Kugel {
         this.xdrift=xdrift;
         this.ydrift=ydrift;
        cur=0;
+    }
+    public Kugel(Color c1,Color c2,Vektor m,double r) {
+        this.c1=c1;
+        this.c2=c2;
+        this.m=m;
+        this.r=r;
+    }
+    public void transform(double dx,double dy,double dz) {
+        m.transform(dx,dy,dz);
+    }
+    public void rotLeft(double d) {
+        m.rotLeft(d);
+    }
+    public void rotUp(double d) {
+        m.rotUp(d);
+    }
+    public void rotate(double x0,double y0,double z0,double angle) {
+        m.rotate(x0,y0,z0,angle);
     }
    
     public void stone(Loadera loadera) {
