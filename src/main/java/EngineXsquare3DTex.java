@@ -39,6 +39,8 @@ class EngineXsquare3DTex extends Canvas3D
   public EngineXsquare3DTex()
   {	
     super(SimpleUniverse.getPreferredConfiguration());
+    // The keys go to the launcher, so a click here must not take the focus.
+    setFocusable(false);
     world=new BranchGroup();
     // Capabilities must be set before addBranchGraph makes the group live (end of the
     // constructor). Without them the addChild and removeChild calls in add and remove fail on the

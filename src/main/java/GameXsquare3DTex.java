@@ -33,6 +33,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 	Label l;
 	int points=0;
 	int dist=400;
+	JPanel p1;
 
 	/**
 	 * Lays out the status label over the 3D view, loads the textures, then starts the game thread.
@@ -50,11 +51,14 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 		add(eng);
 		eng.setBounds(0, 80, 400, 400);
 
+		// The launcher that started the game: the applet when it runs, else the application.
+		boolean applet = Xsquare3DTex.app2 != null;
+		p1 = applet ? Xsquare3DTex.app2.p1 : Xsquare3DTexApplication.app2.p1;
 		try {
-			treasure = Xsquare3DTex.getImage("treasure.gif");
-			ground = Xsquare3DTex.getImage("background.gif");
-			stone = Xsquare3DTex.getImage("absorber.gif");
-			point = Xsquare3DTex.getImage("point.gif");
+			treasure = applet ? Xsquare3DTex.getImage("treasure.gif") : Xsquare3DTexApplication.getImage("treasure.gif");
+			ground = applet ? Xsquare3DTex.getImage("background.gif") : Xsquare3DTexApplication.getImage("background.gif");
+			stone = applet ? Xsquare3DTex.getImage("absorber.gif") : Xsquare3DTexApplication.getImage("absorber.gif");
+			point = applet ? Xsquare3DTex.getImage("point.gif") : Xsquare3DTexApplication.getImage("point.gif");
 		} catch (Exception e) {
 			System.out.println("e: " + e);
 		}
@@ -104,7 +108,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 		try {
 			// The level holds 30 x 18 bytes, read column by column. Cell values: 1 stone, 2 point,
 			// 3 treasure, 4 start. Past end of stream read() gives -1, which places nothing.
-			InputStream is = Xsquare3DTex.getInputStream(level);
+			InputStream is = Xsquare3DTex.app2 != null ? Xsquare3DTex.getInputStream(level) : Xsquare3DTexApplication.getInputStream(level);
 			for (int x = 0; x < 30; x++) {
 				for (int y = 0; y < 18; y++) {
 					screen[x][y] = is.read();
@@ -173,8 +177,8 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 				}
 			}
 		}
-		Vektor kt = new Vektor((short) xpos, (short) ypos, 0);
-		Vektor kh = new Vektor(0, 0, 0);
+		ShortVektor kt = new ShortVektor((short) xpos, (short) ypos, 0);
+		ShortVektor kh = new ShortVektor(0, 0, 0);
 		l.setText("running");
 		while (running) {
 			int rad = 200;
@@ -212,7 +216,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 				if(ch == KeyEvent.VK_ESCAPE) {
 					setVisible(false);
 					running=false;
-					Xsquare3DTex.app2.p1.setVisible(true);
+					p1.setVisible(true);
 				}
 				if (ch == KeyEvent.VK_LEFT) {
 					left();

@@ -1,5 +1,14 @@
 import java.awt.Color;
 
+import javax.media.j3d.Appearance;
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.ColoringAttributes;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
+import javax.vecmath.Vector3d;
+
+import com.sun.j3d.utils.geometry.Sphere;
+
 class Kugel {
     double x,y;
     double xdrift,ydrift;
@@ -11,6 +20,10 @@ class Kugel {
     Vektor m;
     double r;
     Color c1,c2;
+    // The textured games' ball: a Java 3D sphere (mesh) in bg, moved to m by place().
+    Sphere mesh;
+    BranchGroup bg;
+    TransformGroup tg;
     public Kugel(boolean yours,double x,double y,double xdrift,double ydrift) {
         this.yours=yours;
         this.x=x;
@@ -25,17 +38,36 @@ class Kugel {
         this.m=m;
         this.r=r;
     }
+    public Kugel(Vektor m,double r,int red,int green,int blue) {
+        this(new Color(red,green,blue),new Color(red,green,blue),m,r);
+        Appearance a=new Appearance();
+        a.setColoringAttributes(new ColoringAttributes(red/255f,green/255f,blue/255f,ColoringAttributes.NICEST));
+        mesh=new Sphere((float)r,Sphere.GENERATE_NORMALS,30,a);
+        bg=Polygon.node(mesh);
+        tg=(TransformGroup)bg.getChild(0);
+        place();
+    }
+    void place() {
+        if(tg==null) return;
+        Transform3D t=new Transform3D();
+        t.setTranslation(new Vector3d(m.x,m.y,m.z));
+        tg.setTransform(t);
+    }
     public void transform(double dx,double dy,double dz) {
         m.transform(dx,dy,dz);
+        place();
     }
     public void rotLeft(double d) {
         m.rotLeft(d);
+        place();
     }
     public void rotUp(double d) {
         m.rotUp(d);
+        place();
     }
     public void rotate(double x0,double y0,double z0,double angle) {
         m.rotate(x0,y0,z0,angle);
+        place();
     }
    
     public void stone(Loadera loadera) {

@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Image;
 
 /**
  * The models of the 3D games. Each getter returns a new Group built in one cell, its corner at the
@@ -10,14 +11,22 @@ class ObjectGenerator {
 	 * A box from (x, y, z) with edges dx, dy, dz: its top and its four sides.
 	 */
 	static Group box(double x, double y, double z, double dx, double dy, double dz, Color c) {
+		return box(x, y, z, dx, dy, dz, c, null);
+	}
+
+	/**
+	 * The same box, textured with tex where tex is given. Corner k lies at x + dx where bit 1 of k
+	 * is set, at y + dy for bit 2 and at z + dz for bit 4; each side starts at its lower left.
+	 */
+	static Group box(double x, double y, double z, double dx, double dy, double dz, Color c, Image tex) {
 		Group g = new Group();
-		double x2 = x + dx, y2 = y + dy, z2 = z + dz;
-		Color l = c.darker();
-		g.add(new Polygon(c, l, new Vektor(x, y, z2), new Vektor(x2, y, z2), new Vektor(x2, y2, z2), new Vektor(x, y2, z2)));
-		g.add(new Polygon(c, l, new Vektor(x, y, z), new Vektor(x2, y, z), new Vektor(x2, y, z2), new Vektor(x, y, z2)));
-		g.add(new Polygon(c, l, new Vektor(x, y2, z), new Vektor(x2, y2, z), new Vektor(x2, y2, z2), new Vektor(x, y2, z2)));
-		g.add(new Polygon(c, l, new Vektor(x, y, z), new Vektor(x, y2, z), new Vektor(x, y2, z2), new Vektor(x, y, z2)));
-		g.add(new Polygon(c, l, new Vektor(x2, y, z), new Vektor(x2, y2, z), new Vektor(x2, y2, z2), new Vektor(x2, y, z2)));
+		int[][] faces = { { 4, 5, 7, 6 }, { 0, 1, 5, 4 }, { 3, 2, 6, 7 }, { 2, 0, 4, 6 }, { 1, 3, 7, 5 } };
+		for (int[] f : faces) {
+			Vektor[] v = new Vektor[4];
+			for (int i = 0; i < 4; i++)
+				v[i] = new Vektor(x + (f[i] & 1) * dx, y + (f[i] >> 1 & 1) * dy, z + (f[i] >> 2) * dz);
+			g.add(tex != null ? new Polygon(v[0], v[1], v[2], v[3], tex) : new Polygon(c, c.darker(), v));
+		}
 		return g;
 	}
 
@@ -44,5 +53,15 @@ class ObjectGenerator {
 
 	public static Group getTreasure() {
 		return box(10, 10, 0, 20, 20, 20, Color.orange);
+	}
+
+	public static Group getBoden(Image tex) {
+		Group g = new Group();
+		g.add(new Polygon(new Vektor(0, 40, 0), new Vektor(40, 40, 0), new Vektor(40, 0, 0), new Vektor(0, 0, 0), tex));
+		return g;
+	}
+
+	public static Group getStone(Image tex) {
+		return box(0, 0, 0, 40, 40, 40, null, tex);
 	}
 }
