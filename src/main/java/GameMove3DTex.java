@@ -55,15 +55,15 @@ class GameMove3DTex extends JPanel implements Runnable {
 
         //Texturen laden und zuordnen:
         try {
-            rand = Move3D.getImage("rand.gif");
-            boden = Move3D.getImage("boden.gif");
-            hole = Move3D.getImage("hole.gif");
-            one = Move3D.getImage("one.gif");
-            two = Move3D.getImage("two.gif");
-            three = Move3D.getImage("three.gif");
-            four = Move3D.getImage("four.gif");
-            five = Move3D.getImage("five.gif");
-            six = Move3D.getImage("six.gif");
+            rand = Move3DApplication.getImage("rand.gif");
+            boden = Move3DApplication.getImage("boden.gif");
+            hole = Move3DApplication.getImage("hole.gif");
+            one = Move3DApplication.getImage("one.gif");
+            two = Move3DApplication.getImage("two.gif");
+            three = Move3DApplication.getImage("three.gif");
+            four = Move3DApplication.getImage("four.gif");
+            five = Move3DApplication.getImage("five.gif");
+            six = Move3DApplication.getImage("six.gif");
         } catch (Exception e) {
         }
 
@@ -196,10 +196,10 @@ class GameMove3DTex extends JPanel implements Runnable {
                     if (backg[gx][gy] >= 2 && backg[gx][gy] <= 7 && backg[gx][gy] == next + 2) {
                         points++; //fuer jeden Punkt
                         next = (next + 1) % 6; //naechste der 6 Farben der Reihe nach
-                        Move3D.app2.la.setText("Move3D points: " + points);
+                        Move3DApplication.app2.la.setText("Move3D points: " + points);
                         //Spielende:
                         if (points >= 6) {
-                            Move3D.app2.la.setText("Move3D level completed! points: " + points);
+                            Move3DApplication.app2.la.setText("Move3D level completed! points: " + points);
                         }
                         // Removing the tile only from the engine; backg keeps its value, but next
                         // has moved on, so the tile cannot score again until the order wraps
@@ -212,7 +212,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                     if (key == 27) {
                         //Spielabbruch (Esc)
                         setVisible(false);
-                        Move3D.app2.p1.setVisible(true);
+                        Move3DApplication.app2.p1.setVisible(true);
                         run = 0;
                     }
                     if (key == KeyEvent.VK_UP) {
@@ -255,7 +255,7 @@ class GameMove3DTex extends JPanel implements Runnable {
             }
         }
         // game over
-        Move3D.app2.la.setText("Game over! Points: " + points);
+        Move3DApplication.app2.la.setText("Game over! Points: " + points);
         run = 1;
         while (run != 0) {
             int key = eng.getKeyCode();
@@ -268,7 +268,7 @@ class GameMove3DTex extends JPanel implements Runnable {
             }
         }
         setVisible(false);
-        Move3D.app2.p1.setVisible(true);
+        Move3DApplication.app2.p1.setVisible(true);
     }
 
     /**
@@ -327,7 +327,7 @@ class GameMove3DTex extends JPanel implements Runnable {
      */
     public void load(String level) {
         try {
-            InputStream ip = Move3D.getInputStream(level);
+            InputStream ip = Move3DApplication.getInputStream(level);
             int b = 0;
             // Column by column: 18 bytes per column, 540 bytes in total. read returns -1 at end of
             // stream, which matches no field type; if loading fails, backg keeps its zeros.
