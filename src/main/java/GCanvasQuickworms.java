@@ -116,11 +116,11 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 		wormColors = new RandomColors(players);
 		worm = new Worm[5 * players];
 		changed = new boolean[5 * players];
-		wormleft1 = StartGameQuickworms.getImage("bwormleft1.GIF");
-		wormleft2 = StartGameQuickworms.getImage("bwormleft2.GIF");
-		wormright1 = StartGameQuickworms.getImage("bwormright1.GIF");
-		wormright2 = StartGameQuickworms.getImage("bwormright2.GIF");
-		wormmid = StartGameQuickworms.getImage("bwormmid.GIF");
+		wormleft1 = StartGameQuickwormsApplication.getImage("bwormleft1.GIF");
+		wormleft2 = StartGameQuickwormsApplication.getImage("bwormleft2.GIF");
+		wormright1 = StartGameQuickwormsApplication.getImage("bwormright1.GIF");
+		wormright2 = StartGameQuickwormsApplication.getImage("bwormright2.GIF");
+		wormmid = StartGameQuickwormsApplication.getImage("bwormmid.GIF");
 		tracker = new MediaTracker(this);
 		tracker.addImage(wormleft1, 0);
 		tracker.addImage(wormleft2, 0);
@@ -294,7 +294,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 		}
 		if (won != 0 && enterb) {
 			qw.setVisible(false);
-			StartGameQuickworms.app2.p1.setVisible(true);
+			StartGameQuickwormsApplication.app2.p1.setVisible(true);
 		}
 		// After a crater lowers the grass line, old pixels remain above it. explosion counts down
 		// once per land column visited, across frames, and those pixels are only brightened until
