@@ -8,6 +8,7 @@ import javax.swing.JPanel;
  */
 class GameThreeClick extends JPanel {
     String level; //Level
+    boolean applet = ThreeClick.app2 != null; //gestartet vom Applet, sonst von ThreeClickApplication
     XCanvasThreeClick sc;
     private static final long serialVersionUID = 680310144857888050L;
 
@@ -29,7 +30,7 @@ class GameThreeClick extends JPanel {
         if (key == 27 || key == 27) {
             setVisible(false);
             sc.running = false;
-            ThreeClick.app2.p1.setVisible(true);
+            (applet ? ThreeClick.app2.p1 : ThreeClickApplication.app2.p1).setVisible(true);
         }
     }
 
