@@ -45,4 +45,82 @@ class ObjectGenerator {
 	public static Group getTreasure() {
 		return box(10, 10, 0, 20, 20, 20, Color.orange);
 	}
+
+	/**
+	 * The floor tile in other colours: the holes, the switchable floor and the steering tile.
+	 */
+	static Group tile(Color c, Color l) {
+		Group g = getBoden();
+		g.start.c = c;
+		g.start.line = l;
+		return g;
+	}
+
+	/**
+	 * An arrow tile pointing +y: its floor and a flat arrow just above it.
+	 */
+	static Group arrow(Color floor, Color c) {
+		Group g = tile(floor, null);
+		g.add(new Polygon(c, c.darker(), new Vektor(20, 5, 1), new Vektor(30, 5, 1), new Vektor(30, 30, 1), new Vektor(40, 30, 1),
+				new Vektor(25, 45, 1), new Vektor(10, 30, 1), new Vektor(20, 30, 1)));
+		return g;
+	}
+
+	/**
+	 * Xarrow3D's ball, on the floor in the middle of its cell.
+	 */
+	public static Group getKugel() {
+		Group g = new Group();
+		g.add(new Kugel(Color.yellow, Color.red, new Vektor(25, 25, 12), 12));
+		return g;
+	}
+
+	public static Group getHardStone() {
+		return box(0, 0, 0, 50, 50, 30, Color.darkGray);
+	}
+
+	public static Group getStein() {
+		return box(5, 5, 0, 40, 40, 30, Color.gray);
+	}
+
+	public static Group getSteinz() {
+		return box(5, 5, 0, 40, 40, 30, Color.cyan);
+	}
+
+	public static Group getLoch() {
+		return tile(Color.black, Color.darkGray);
+	}
+
+	public static Group getLochz() {
+		return tile(Color.black, Color.cyan);
+	}
+
+	public static Group getBodenz() {
+		return tile(new Color(60, 140, 140), Color.cyan);
+	}
+
+	public static Group getWahl() {
+		return tile(Color.orange, Color.yellow);
+	}
+
+	public static Group getZufall() {
+		return box(15, 15, 0, 20, 20, 10, Color.magenta);
+	}
+
+	/**
+	 * A pole with a red flag on it.
+	 */
+	public static Group getFahne() {
+		Group g = box(24, 24, 0, 2, 2, 40, Color.white);
+		g.add(new Polygon(Color.red, Color.red.darker(), new Vektor(26, 25, 40), new Vektor(42, 25, 35), new Vektor(26, 25, 30)));
+		return g;
+	}
+
+	public static Group getArrow() {
+		return arrow(new Color(60, 110, 60), Color.yellow);
+	}
+
+	public static Group getFestArrow() {
+		return arrow(Color.gray, Color.red);
+	}
 }

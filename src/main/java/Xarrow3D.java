@@ -1,8 +1,10 @@
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 class Xarrow3D extends JPanel implements Runnable {
@@ -33,7 +35,9 @@ class Xarrow3D extends JPanel implements Runnable {
     Vektor camerapos;
     Vektor cameraposplus;
     EngineXarrow3D eng;
-    OpenLevelXarrow3D ol;
+    Container ol;
+    JPanel p1;
+    JLabel la;
     boolean endfirst = true;
     boolean running = true;
     Color pcolor;
@@ -64,10 +68,13 @@ class Xarrow3D extends JPanel implements Runnable {
      * The order matters: the player must exist before loadScreen moves and adds it, the grid must
      * be loaded before build reads it, and the thread starts last because run needs camerapos.
      */
-    public Xarrow3D(OpenLevelXarrow3D ol, String name) {
+    public Xarrow3D(Container ol, String name) {
         setSize(400, 440);
         setLayout(null);
         this.ol = ol;
+        // The launcher that started the game: the applet when it runs, else the application.
+        p1 = OpenLevelXarrow3D.app2 != null ? OpenLevelXarrow3D.app2.p1 : OpenLevelXarrow3DApplication.app2.p1;
+        la = OpenLevelXarrow3D.app2 != null ? OpenLevelXarrow3D.app2.la : OpenLevelXarrow3DApplication.app2.la;
         pcolor = new Color(255, 255, 0);
         pcolor2 = new Color(255, 0, 0);
         eng = new EngineXarrow3D();
@@ -100,7 +107,7 @@ class Xarrow3D extends JPanel implements Runnable {
      */
     public void loadScreen() {
         try {
-            InputStream in = OpenLevelXarrow3D.getInputStream(name);
+            InputStream in = OpenLevelXarrow3D.app2 != null ? OpenLevelXarrow3D.getInputStream(name) : OpenLevelXarrow3DApplication.getInputStream(name);
 
             for (int x = 0; x < 30; x++) {
                 for (int y = 0; y < 18; y++) {
@@ -336,7 +343,7 @@ class Xarrow3D extends JPanel implements Runnable {
         if (keycode == 27 || keycode == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
             running = false;
-            OpenLevelXarrow3D.app2.p1.setVisible(true);
+            p1.setVisible(true);
         }
         if (keycode == KeyEvent.VK_DOWN) {
             // startd is true at the start and after each lost life. The first arrow key launches
@@ -740,7 +747,7 @@ class Xarrow3D extends JPanel implements Runnable {
         // the first step.
         if (treasures == 0) {
             if (winstatus == 0) {
-                OpenLevelXarrow3D.app2.la.setText("You won!");
+                la.setText("You won!");
                 winstatus = 1;
             }
             if (endfirst) {
@@ -753,7 +760,7 @@ class Xarrow3D extends JPanel implements Runnable {
             lifes--;
             if (lifes <= 0) {
                 if (winstatus == 0) {
-                    OpenLevelXarrow3D.app2.la.setText("You lost!");
+                    la.setText("You lost!");
                     winstatus = 2;
                 }
                 if (endfirst) {
