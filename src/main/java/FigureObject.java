@@ -1,7 +1,7 @@
 import java.awt.Frame;
 import java.awt.Image;
 import java.io.BufferedReader;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -223,7 +223,7 @@ class FigureObject{
    */
   public void load(){
     try{
-      FileInputStream inputStream = AstroJumpApplication.getInputStream(source);
+      InputStream inputStream = Loadera.getInputStream(source);
       BufferedReader buffer=new BufferedReader(new InputStreamReader(inputStream));
       String line=buffer.readLine();  //first line is skipped
       line=buffer.readLine();
@@ -241,8 +241,7 @@ class FigureObject{
       running=new Image[count];
       for(int i=0;i<count;i++){
         line=buffer.readLine();
-         running[i]=AstroJumpApplication.getImage(line);
-         AstroJumpApplication.aja.tracker.addImage(running[i],0);
+         running[i]=Loadera.getImage(line);
          }
       
       line=buffer.readLine();  
@@ -250,8 +249,7 @@ class FigureObject{
       jumpup=new Image[count];
       for(int i=0;i<count;i++){
         line=buffer.readLine();
-         jumpup[i]=AstroJumpApplication.getImage(line);
-         AstroJumpApplication.aja.tracker.addImage(jumpup[i],0);
+         jumpup[i]=Loadera.getImage(line);
       }
       
       line=buffer.readLine();  
@@ -259,8 +257,7 @@ class FigureObject{
       jumpdown=new Image[count];
       for(int i=0;i<count;i++){
         line=buffer.readLine();
-         jumpdown[i]=AstroJumpApplication.getImage(line);
-         AstroJumpApplication.aja.tracker.addImage(jumpdown[i],0);
+         jumpdown[i]=Loadera.getImage(line);
       }
       
       

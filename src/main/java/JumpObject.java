@@ -28,19 +28,17 @@ class JumpObject {
      */
     public void load() {
       try{
-        InputStream is=AstroJump.getInputStream(source);
+        InputStream is=Loadera.getInputStream(source);
         BufferedReader br=new BufferedReader(new InputStreamReader(is));
         String name=br.readLine();
         String filepic=br.readLine();
         points=new Double(br.readLine());
-        lifes=new Integer(br.readLine());
+        lifes=new Double(br.readLine()).intValue();
         faster=new Double(br.readLine());
         gunadd=new Double(br.readLine());
         is.close();
         Frame f=new Frame();
-        pic=AstroJump.getImage(filepic);
-        // The image is registered under tracker id 0.
-        AstroJump.app2.tracker.addImage(pic,0);
+        pic=Loadera.getImage(filepic);
         }
         catch(Exception e) {
             System.out.println("object load error: "+e);
