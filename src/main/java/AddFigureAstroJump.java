@@ -273,9 +273,8 @@ class AddFigureAstroJump extends JFrame implements Runnable, ActionListener, Win
             // Stops the worker only after the file has been closed without an exception.
             running = false;
             aje.figurescontent.addElement(df);
-            // The main editor's list is refreshed from its Vector so the new figure path becomes
-            // visible.
-            aje.figures.setListData(aje.figurescontent);
+            // The start window's list shows the new figure path too; the AWT editors pick from it.
+            aje.figures.addItem(df);
             setVisible(false);
           }
         }

@@ -27,8 +27,6 @@ class XCanvas extends Canvas {
 	public XCanvas(Editor editor){
 		this.editor=editor;
 		aje=editor;
-		img=(new ImFrame(editor.xl, editor.yl)).img;
-		h=img.getGraphics();
 		load();
 	}
 	
@@ -42,6 +40,9 @@ class XCanvas extends Canvas {
 	    //Listing all pathes of solid terrain and movebox images
 	    xl=aje.xl;
 	    yl=aje.yl;
+	    // the off-screen image is made for the size of the level just loaded
+	    img=(new ImFrame(xl, yl)).img;
+	    h=img.getGraphics();
 	    xb=0;
 	    yb=0;
 	    backgr=editor.backgr;

@@ -31,8 +31,6 @@ class XCanvasAstroJumpEdit extends JPanel {
 	public XCanvasAstroJumpEdit(EditorAstroJump editor){
 		this.editor=editor;
 		aje=editor;
-		img=(new ImFrameAstroJumpEdit(editor.xl, editor.yl)).img;
-		h=img.getGraphics();
 		load();
 	}
 
@@ -46,6 +44,9 @@ class XCanvasAstroJumpEdit extends JPanel {
 	    //Listing all pathes of solid terrain and movebox images
 	    xl=aje.xl;
 	    yl=aje.yl;
+	    // the off-screen image is made for the size of the level just loaded
+	    img=(new ImFrameAstroJumpEdit(xl, yl)).img;
+	    h=img.getGraphics();
 	    xb=0;
 	    yb=0;
 	    backgr=editor.backgr;
