@@ -59,7 +59,7 @@ public class CubeMain extends JApplet implements Runnable, ActionListener {
 		generate.setBounds(10, 70, 380, 27);
 		tf.setBounds(10, 100, 380, 27);
 		login.setBounds(10, 130, 380, 27);
-		ta.setBounds(10, 160, 380, 200);
+		sp.setBounds(10, 160, 380, 200);
 		setFocusable(true);
 		requestFocus();
 		play.addActionListener(this);

@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.BufferedReader;
@@ -34,8 +35,8 @@ class Cubewar2009 extends JPanel implements Runnable,KeyListener
   Color   exploc    [][][] = new Color  [10][10][10];
   int     explocount[][][] = new int    [10][10][10];
 
-  Worm worms1[] = new Worm[5];
-  Worm worms2[] = new Worm[5];
+  Worm3D worms1[] = new Worm3D[5];
+  Worm3D worms2[] = new Worm3D[5];
 
   Vektor     k1v  = new Vektor(0,0,0);
   Vektor     k2v  = new Vektor(0,0,0);
@@ -43,8 +44,8 @@ class Cubewar2009 extends JPanel implements Runnable,KeyListener
   Kugel      k1;
   Kugel      k2;
 
-  // 0-4: player 1's turn, 10-14: player 2's turn
-  int state = 0;
+  // 0-4: player 1's turn, 10-14: player 2's turn. CubeReader polls it from its own thread.
+  volatile int state = 0;
 
   /**
    * Index 0-4 of the selected worm for each player.
@@ -86,6 +87,10 @@ String pstring2 = "";
 
 int gc = 0;
 
+  // The launcher: the applet when it runs, else the application.
+  Container app;
+  JPanel p1;
+
   private static final long serialVersionUID = 6762162176740732081L;
 
   /**
@@ -93,7 +98,9 @@ int gc = 0;
    */
   public Cubewar2009(long l,PrintStream ps,BufferedReader dis,int player)
   {
-  CubeMain.app2.add(this);
+  app = CubeMain.app2 != null ? CubeMain.app2 : CubeMainApplication.app2;
+  p1 = CubeMain.app2 != null ? CubeMain.app2.p1 : CubeMainApplication.app2.p1;
+  app.add(this);
   setBounds(0,0,400,440);
   setLayout(null);
   this.rand = new Random(l);
@@ -131,8 +138,8 @@ pstring1 = "(other) ";
 
   build();
 
-   // CubeMain.app2.p1 is hidden while the game panel is shown.
-   CubeMain.app2.p1.setVisible(false);
+   // The launcher's menu p1 is hidden while the game panel is shown.
+   p1.setVisible(false);
    setVisible(true);
 
     t = new Thread(this);
@@ -389,7 +396,7 @@ setWallOff();
         free = false;
       }
 
-      worms1[w] = new Worm(0);
+      worms1[w] = new Worm3D(0);
 
       worms1[w].x = gx;
       worms1[w].y = gy;
@@ -437,7 +444,7 @@ setWallOff();
         else
         free = false;
       }
-      worms2[w] = new Worm(1);
+      worms2[w] = new Worm3D(1);
       worms2[w].x = gx;
       worms2[w].y = gy;
       worms2[w].z = gz;
@@ -500,7 +507,7 @@ setWallOff();
    */
   public void keyPressed(KeyEvent e)
   {
-CubeMain.app2.requestFocus();
+app.requestFocus();
 
     process(e);
   }
@@ -514,9 +521,9 @@ CubeMain.app2.requestFocus();
       if ((key == KeyEvent.VK_ESCAPE) || (key == 27))
       {
   setVisible(false);
-  CubeMain.app2.removeKeyListener(this);
+  app.removeKeyListener(this);
   running = false;
-  CubeMain.app2.p1.setVisible(true);
+  p1.setVisible(true);
       }
 
       if (key == KeyEvent.VK_LEFT)
@@ -560,15 +567,15 @@ CubeMain.app2.requestFocus();
     {
       if (nr == 1)
       {
-        // Moves the selection down, wrapping from 0 to 4. The recursive call skips eliminated
+        // Moves the selection up, wrapping from 4 to 0. The recursive call skips eliminated
         // slots, and the all-null check below stops that recursion.
-        if (curworm1 == 0)
+        if (curworm1 < 4)
         {
-          curworm1 = 4;
+          curworm1++;
         }
         else
         {
-          curworm1--;
+          curworm1 = 0;
         }
 
   boolean zeronull = true;

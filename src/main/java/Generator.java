@@ -1,4 +1,7 @@
+import java.awt.Container;
 import java.net.ServerSocket;
+
+import javax.swing.JTextArea;
 
 /**
  * Accepts logins on port 8009 and passes each connection to its own Serve.
@@ -6,9 +9,9 @@ import java.net.ServerSocket;
 class Generator implements Runnable {
 	Thread t;
 	ServerSocket seso;
-	CubeMain cm;
+	Container cm;
 	
-	public Generator(CubeMain cm) {
+	public Generator(Container cm) {
 		this.cm=cm;
 		t=new Thread(this);
 		t.start();
@@ -16,14 +19,20 @@ class Generator implements Runnable {
 	public void run() {
 		try {
 			seso = new ServerSocket(8009);
-			cm.ta.append("waiting for logins\n");
-			cm.ta.append("at port 8009\n");
+			ta(cm).append("waiting for logins\n");
+			ta(cm).append("at port 8009\n");
 			// Ends only when accept or the socket creation throws.
 			while(true) {
 				new Serve(cm, seso.accept());	
 			}
 		} catch(Exception e) {
-			cm.ta.append("server creation error: "+e+"\n");
+			ta(cm).append("server creation error: "+e+"\n");
 		}
+	}
+	/**
+	 * The text area of either launcher, the applet or the application.
+	 */
+	static JTextArea ta(Container cm) {
+		return cm instanceof CubeMain ? ((CubeMain)cm).ta : ((CubeMainApplication)cm).ta;
 	}
 }

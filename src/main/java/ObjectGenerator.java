@@ -45,4 +45,47 @@ class ObjectGenerator {
 	public static Group getTreasure() {
 		return box(10, 10, 0, 20, 20, 20, Color.orange);
 	}
+
+	/**
+	 * A Cubewar block filling its 100-unit cell, closed below as well: the field is seen from all sides.
+	 */
+	static Group block(Color c) {
+		Group g = box(0, 0, 0, 100, 100, 100, c);
+		g.add(new Polygon(c, c.darker(), new Vektor(0, 0, 0), new Vektor(100, 0, 0), new Vektor(100, 100, 0), new Vektor(0, 100, 0)));
+		return g;
+	}
+
+	public static Group getPlayer1() {
+		return block(Color.blue);
+	}
+
+	public static Group getPlayer2() {
+		return block(Color.green);
+	}
+
+	public static Group getNeutral() {
+		return block(Color.gray);
+	}
+
+	// Worms and cannons stand one cell higher and turn about the local pivot (50, 50, 40), the
+	// cannon barrel along +x.
+	public static Group getWorm1() {
+		return box(35, 35, 0, 30, 30, 50, Color.cyan);
+	}
+
+	public static Group getWorm2() {
+		return box(35, 35, 0, 30, 30, 50, Color.yellow);
+	}
+
+	public static Group getCannon1() {
+		return box(50, 45, 35, 60, 10, 10, Color.blue);
+	}
+
+	public static Group getCannon2() {
+		return box(50, 45, 35, 60, 10, 10, Color.green);
+	}
+
+	public static Group getExplosion(Color c) {
+		return block(c);
+	}
 }
