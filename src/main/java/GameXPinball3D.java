@@ -33,8 +33,12 @@ class GameXPinball3D extends JPanel implements Runnable {
     int pointsb;
     double alpha, beta;
     int keycode;
+    JPanel p1;
 
-    public GameXPinball3D(String level) {
+    /**
+     * The table's state before a level is loaded; GameXPinball starts from here too.
+     */
+    GameXPinball3D() {
 	this.level = "";
 	screen = new int[20][20];
 	bgroups = new Group[22][22];
@@ -56,7 +60,12 @@ class GameXPinball3D extends JPanel implements Runnable {
 	keycode = 0;
 	setSize(400, 480);
 	setLayout(null);
+    }
+
+    public GameXPinball3D(String level) {
+	this();
 	this.level = level;
+	p1 = XPinball3DApplication.app2.p1;
 	eng = new EngineXPinball3D();
 	add(eng);
 	eng.setBounds(0, 80, 400, 400);
@@ -73,7 +82,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	if (keyCode == 27 || keyCode == 27) {
 	    running = false;
 	    setVisible(false);
-	    XPinball3DApplication.app2.p1.setVisible(true);
+	    p1.setVisible(true);
 	}
 	if (keyCode == 39)
 	    left();
@@ -128,7 +137,11 @@ class GameXPinball3D extends JPanel implements Runnable {
 		xpanels[x].up();
     }
 
-    public void run() {
+    /**
+     * Reads the level and builds the table into eng. A game with textures (ground set) builds its
+     * textured models.
+     */
+    void build() {
 	eng.setStatus("loading landcape");
 	try {
 	    InputStream is = XPinball3DApplication.getInputStream(level);
@@ -138,7 +151,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		    // matches no tile.
 		    screen[i][j] = is.read();
 		    // Counting the flippers here sizes xpanels before they are built below.
-		    if (screen[i][j] == 5 || screen[i][j] == 6)
+		    if (i < 19 && j < 19 && (screen[i][j] == 5 || screen[i][j] == 6))
 			panels++;
 		}
 
@@ -153,7 +166,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	for (int i = 0; i < 21; i++) {
 	    eng.setStatus("ground row " + i);
 	    for (int j = 0; j < 21; j++) {
-		bgroups[i][j] = ObjectGenerator.getBoden();
+		bgroups[i][j] = ground == null ? ObjectGenerator.getBoden() : ObjectGenerator.getBoden(ground);
 		bgroups[i][j].transform(i * 40, j * 40, 0.0D);
 		eng.add(bgroups[i][j]);
 	    }
@@ -162,11 +175,11 @@ class GameXPinball3D extends JPanel implements Runnable {
 
 	for (int i = 0; i < 21; i++) {
 	    eng.setStatus("surrounding horizontal");
-	    groups[i][0] = ObjectGenerator.getStone(Color.blue);
+	    groups[i][0] = stone(Color.blue, stone1);
 	    eng.add(groups[i][0]);
 	    groups[i][0].transform(i * 40, 0.0D, 0.0D);
 	    stones[i][0] = getStone(i, 0, 1);
-	    groups[i][20] = ObjectGenerator.getStone(Color.blue);
+	    groups[i][20] = stone(Color.blue, stone1);
 	    groups[i][20].transform(i * 40, 800D, 0.0D);
 	    eng.add(groups[i][20]);
 	    // The bottom border row gets art 0, the others 1.
@@ -176,11 +189,11 @@ class GameXPinball3D extends JPanel implements Runnable {
 	// Rows 1..19 only, since the corners already exist.
 	for (int i = 0; i < 19; i++) {
 	    eng.setStatus("surrounding vertical");
-	    groups[0][1 + i] = ObjectGenerator.getStone(Color.blue);
+	    groups[0][1 + i] = stone(Color.blue, stone1);
 	    groups[0][1 + i].transform(0.0D, (1 + i) * 40, 0.0D);
 	    eng.add(groups[0][1 + i]);
 	    stones[0][1 + i] = getStone(0, 1 + i, 1);
-	    groups[20][1 + i] = ObjectGenerator.getStone(Color.blue);
+	    groups[20][1 + i] = stone(Color.blue, stone1);
 	    groups[20][1 + i].transform(800D, (1 + i) * 40, 0.0D);
 	    eng.add(groups[20][1 + i]);
 	    stones[20][1 + i] = getStone(20, 1 + i, 1);
@@ -192,17 +205,17 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    eng.setStatus("object row " + i);
 	    for (int j = 0; j < 19; j++) {
 		if (screen[i][j] == 1) {
-		    groups[1 + i][1 + j] = ObjectGenerator.getStone(Color.yellow);
+		    groups[1 + i][1 + j] = stone(Color.yellow, stone2);
 		    groups[1 + i][1 + j].transform((1 + i) * 40, (1 + j) * 40, 0.0D);
 		    eng.add(groups[1 + i][1 + j]);
 		    stones[1 + i][1 + j] = getStone(1 + i, 1 + j, 1);
 		} else if (screen[i][j] == 2) {
-		    groups[1 + i][1 + j] = ObjectGenerator.getStone(Color.red);
+		    groups[1 + i][1 + j] = stone(Color.red, stone3);
 		    groups[1 + i][1 + j].transform((1 + i) * 40, (1 + j) * 40, 0.0D);
 		    eng.add(groups[1 + i][1 + j]);
 		    stones[1 + i][1 + j] = getStone(1 + i, 1 + j, 2);
 		} else if (screen[i][j] == 3) {
-		    groups[1 + i][1 + j] = ObjectGenerator.getStone(Color.green);
+		    groups[1 + i][1 + j] = stone(Color.green, stone4);
 		    groups[1 + i][1 + j].transform((1 + i) * 40, (1 + j) * 40, 0.0D);
 		    eng.add(groups[1 + i][1 + j]);
 		    stones[1 + i][1 + j] = getStone(1 + i, 1 + j, 3);
@@ -214,7 +227,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		    ypos = ystart;
 		    xdrift = 0.0D;
 		    Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 20D);
-		    kug = new Kugel(Color.blue, Color.blue, v, 15D);
+		    kug = ground == null ? new Kugel(Color.blue, Color.blue, v, 15D) : new Kugel(v, 15, 0, 0, 255);
 		    eng.add(kug);
 		} else if (screen[i][j] == 5) {
 		    xpanels[z] = new XPanel((1 + i) * 40, (1 + j) * 40, true, this);
@@ -229,6 +242,10 @@ class GameXPinball3D extends JPanel implements Runnable {
 
 	}
 
+    }
+
+    public void run() {
+	build();
 	Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 200D);
 	Vektor v2 = new Vektor(0.0D, 0.0D, 0.0D);
 	eng.setStatus("running");
@@ -279,6 +296,15 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    eng.rotUp(-udrot);
 	    eng.rotLeft(lrot);
 	    eng.transform(tx, ty, tz);
+	    step();
+	}
+    }
+
+    /**
+     * One frame of the rules: the ball's path against all walls, the bounce, the score and the
+     * lives, the flippers and gravity.
+     */
+    void step() {
 	    Side bahn = new Side(xpos, ypos, xpos + xdrift, ypos + ydrift);
 	    PointHolder hits = new PointHolder();
 	    for (int i = 0; i < 22; i++) {
@@ -382,7 +408,10 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    } else {
 		eng.setStatus("Points: " + points + " Lifes: " + lifes);
 	    }
-	}
+    }
+
+    Group stone(Color c, Image tex) {
+	return tex == null ? ObjectGenerator.getStone(c) : ObjectGenerator.getStone(tex);
     }
 
     /**

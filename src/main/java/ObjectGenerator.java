@@ -142,4 +142,11 @@ class ObjectGenerator {
 	public static Group getFestArrow() {
 		return arrow(Color.gray, Color.red);
 	}
+
+	/**
+	 * XPinball3D's stone: the blue border and the yellow, red and green stones.
+	 */
+	public static Group getStone(Color c) {
+		return box(0, 0, 0, 40, 40, 40, c);
+	}
 }
