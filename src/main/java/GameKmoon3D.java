@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -34,18 +35,29 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 	int mode = 1;
 	int ax = 0, ay = 0, keycode=0;
 	int winstatus = 0;
+	Container app;
+	JPanel p1;
 	private static final long serialVersionUID = -3154666959296925364L;
 
 	public GameKmoon3D(String level) {
 		setSize(400, 440);
 		setLayout(null);
 		this.level = level;
+		// The launcher that started the game: the applet when it runs, else the application.
+		app = Kmoon3D.app2 != null ? Kmoon3D.app2 : Kmoon3DApplication.app2;
+		p1 = Kmoon3D.app2 != null ? Kmoon3D.app2.p1 : Kmoon3DApplication.app2.p1;
 		eng = new EngineKmoon3D();
 		add(eng);
 		eng.setBounds(0, 40, 400, 400);
 		setVisible(true);
 		t = new Thread(this);
 		t.start();
+	}
+
+	/**
+	 * For the textured twin, which makes its own view and thread.
+	 */
+	GameKmoon3D() {
 	}
 
 	public void left() {
@@ -80,29 +92,28 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 
 	@Override
 	public void keyPressed(KeyEvent e) {
-		Kmoon3D.app2.requestFocus();
-		process(e);
+		app.requestFocus();
+		process(e.getKeyCode());
 	}
 
 	@Override
 	public void keyReleased(KeyEvent e) {
 	}
 
-	public void process(KeyEvent e) {
-		int k = e.getKeyCode();
+	public void process(int k) {
 		// Escape leaves the game and shows the menu panel again
 		if (k==27 || k==27) {
 			running = false;
-			Kmoon3D.app2.removeKeyListener(this);
+			app.removeKeyListener(this);
 			setVisible(false);
-			Kmoon3D.app2.p1.setVisible(true);
+			p1.setVisible(true);
 		} else keycode=k;
 	}
 
 	@Override
 	public void run() {
 		try {
-			InputStream is = Kmoon3D.getInputStream(level);
+			InputStream is = stream();
 
 			// Reads 540 bytes in order of x first, then y. read() gives -1 at end of stream, which
 			// matches no code.
@@ -114,51 +125,26 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 			System.out.println("e: " + e + " lev: " + level);
 		}
 		for (int x=0; x<32; x++)
-			for (int y=0; y<20; y++) {
-				bgroups[x][y] = ObjectGenerator.getBoden();
-				bgroups[x][y].transform(x * 40, y * 40, 0.0);
-				eng.add(bgroups[x][y]);
-			}
+			for (int y=0; y<20; y++)
+				bgroups[x][y] = cell(0, x, y);
 		for (int x=0; x<32; x++) {
-			groups[x][0] = ObjectGenerator.getStone();
-			eng.add(groups[x][0]);
-			groups[x][0].transform(x * 40, 0.0, 0.0);
-			groups[x][19] = ObjectGenerator.getStone();
-			groups[x][19].transform(x * 40, 19 * 40, 0.0);
-			eng.add(groups[x][19]);
+			groups[x][0] = cell(4, x, 0);
+			groups[x][19] = cell(4, x, 19);
 		}
 		for (int y=0; y<18; y++) {
-			groups[0][1 + y] = ObjectGenerator.getStone();
-			groups[0][1 + y].transform(0.0, (1 + y) * 40, 0.0);
-			eng.add(groups[0][1 + y]);
-			groups[19][1 + y] = ObjectGenerator.getStone();
-			groups[19][1 + y].transform(31 * 40, (1 + y) * 40, 0.0);
-			eng.add(groups[19][1 + y]);
+			groups[0][1 + y] = cell(4, 0, 1 + y);
+			groups[19][1 + y] = cell(4, 31, 1 + y);
 		}
 		for (int x=0; x<30; x++)
 			for (int y=0; y<18; y++)
 				if (screen[x][y] == 1) {
-					groups[1 + x][1 + y] = ObjectGenerator.getObject();
-					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
-							0.0);
-					eng.add(groups[1 + x][1 + y]);
+					groups[1 + x][1 + y] = cell(1, 1 + x, 1 + y);
 					fahnen++;
 				} else if (screen[x][y] == 2) {
-					groups[1 + x][1 + y] = ObjectGenerator.getRobo();
-					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
-							0.0);
-					eng.add(groups[1 + x][1 + y]);
+					groups[1 + x][1 + y] = cell(2, 1 + x, 1 + y);
 					robos++;
-				} else if (screen[x][y] == 4) {
-					groups[1 + x][1 + y] = ObjectGenerator.getStone();
-					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
-							0.0);
-					eng.add(groups[1 + x][1 + y]);
-				} else if (screen[x][y] == 5) {
-					groups[1 + x][1 + y] = ObjectGenerator.getBlack();
-					groups[1 + x][1 + y].transform((1 + x) * 40, (1 + y) * 40,
-							0.0);
-					eng.add(groups[1 + x][1 + y]);
+				} else if ((screen[x][y] == 4) || (screen[x][y] == 5)) {
+					groups[1 + x][1 + y] = cell(screen[x][y], 1 + x, 1 + y);
 				} else if (screen[x][y] == 3) {
 					// The ball starts at the cell centre, e.g. screen[2][3] gives (140, 180).
 					xstart = (1 + x) * 40 + 20;
@@ -166,27 +152,14 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 					xpos = xstart;
 					ypos = ystart;
 					Vektor v = new Vektor(xpos, ypos, 20.0);
-					kug = new Kugel(Color.blue, Color.blue, v, 15.0);
+					kug = ball(v, 15.0, Color.blue);
 					Vektor vmoon = new Vektor(
 							xpos + Math.sin(malpha) * 40.0, ypos
 									+ Math.cos(malpha) * 40.0, 20.0);
-					moon = new Kugel(Color.red, Color.red, vmoon, 7.5);
-					eng.add(kug);
-					eng.add(moon);
+					moon = ball(vmoon, 7.5, Color.red);
 				}
-		Vektor pos = new Vektor(xpos, ypos, 200.0);
-		Vektor dir = new Vektor(0.0, 0.0, 0.0);
 
 		while (running) {
-			int dx=200, dy=200;
-			Dimension d = getSize();
-			int x = d.width, y = d.height;
-			if ((x != ax) || (y != ay)) {
-				ax = x;
-				ay = y;
-				eng.setBounds(0, 40, ax, ay - 40);
-			}
-			
 			if (keycode==37) left();
 			if (keycode==39) right();
 			if (keycode==40) up();
@@ -208,37 +181,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 				xdrift = -10.0;
 			if (ydrift < -10.0)
 				ydrift = -10.0;
-			pos.x = xpos;
-			pos.y = ypos;
-			dir.x = Math.cos(alpha) * 300.0;
-			dir.y = Math.sin(alpha) * 300.0;
-			double tx = pos.x + dir.x;
-			double ty = pos.y + dir.y;
-			double tz = pos.z + dir.z;
-			// These locals hide the int fields ax and ay, which hold the panel size.
-			double ax = alpha;
-			double ay = beta;
-			// move the scene into camera space, draw it, then undo the transform
-			eng.transform(-tx, -ty, -tz);
-			ax += Math.PI;
-			if (ax > Math.PI * 2)
-				ax -= Math.PI * 2;
-			eng.rotLeft(-ax);
-			eng.rotUp(ay);
-			eng.setOn();
-			eng.move();
-			eng.repaint();
-			try {
-				Thread.sleep(50);
-			} catch (Exception e) {
-			}
-			// Undoes the forward steps in reverse order so the scene is back in world coordinates
-			// before the ball and moon are moved.
-			eng.setOff();
-			eng.rotUp(-ay);
-			eng.rotLeft(ax);
-			eng.transform(tx, ty, tz);
-
+			view();
 			xpos += xdrift;
 			ypos += ydrift;
 			double tmalpha1 = Math.sin(malpha) * 40.0;
@@ -262,8 +205,8 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 			moon.transform(xdrift + tmalpha1, ydrift + tmalpha2, 0.0);
 			// A position of 85 maps to cell 2, which is screen[1]. Cells 0 and 31 (x) and 0 and 19
 			// (y) are the border.
-			x = (int) (xpos / 40.0);
-			y = (int) (ypos / 40.0);
+			int x = (int) (xpos / 40.0);
+			int y = (int) (ypos / 40.0);
 			if ((x == 0) || (x == 31))
 				xdrift = -xdrift;
 			if ((y == 0) || (y == 19))
@@ -274,7 +217,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 				// The ball collects objects and loses a life on robos and blacks. The moon does
 				// the reverse for objects and robos.
 				if (k == 1) {
-					eng.remove(groups[x][y]);
+					drop(groups[x][y]);
 					fahnen--;
 					screen[x - 1][y - 1] = 0;
 				} else if ((k == 2) || (k == 5)) {
@@ -303,7 +246,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 					&& (y < 19)) {
 				int k = screen[x - 1][y - 1];
 				if (k == 2) {
-					eng.remove(groups[x][y]);
+					drop(groups[x][y]);
 					robos--;
 					screen[x - 1][y - 1] = 0;
 				} else if ((k == 1) || (k == 5)) {
@@ -324,12 +267,84 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 			else if ((lifes <= 0) && (winstatus == 0))
 				winstatus = 2;
 			if (winstatus == 0)
-				eng.setStatus("Objects: " + fahnen + " Robos: " + robos
+				status("Objects: " + fahnen + " Robos: " + robos
 						+ " Lifes: " + lifes);
 			else if (winstatus == 1)
-				eng.setStatus("You have won!");
+				status("You have won!");
 			else if (winstatus == 2)
-				eng.setStatus("You have lost!");
+				status("You have lost!");
 		}
+	}
+
+	InputStream stream() {
+		return Kmoon3D.app2 != null ? Kmoon3D.getInputStream(level) : Kmoon3DApplication.getInputStream(level);
+	}
+
+	/**
+	 * The model of level code k (0 the floor) moved to grid cell (x, y) and added to the view.
+	 */
+	Group cell(int k, int x, int y) {
+		Group g = k == 0 ? ObjectGenerator.getBoden() : k == 1 ? ObjectGenerator.getObject()
+				: k == 2 ? ObjectGenerator.getRobo() : k == 5 ? ObjectGenerator.getBlack() : ObjectGenerator.getStone();
+		g.transform(x * 40, y * 40, 0.0);
+		eng.add(g);
+		return g;
+	}
+
+	Kugel ball(Vektor v, double r, Color c) {
+		Kugel k = new Kugel(c, c, v, r);
+		eng.add(k);
+		return k;
+	}
+
+	void drop(Group g) {
+		eng.remove(g);
+	}
+
+	void status(String s) {
+		eng.setStatus(s);
+	}
+
+	/**
+	 * Draws one frame, seen from 300 units behind the ball at height 200, and waits 50 ms.
+	 */
+	void view() {
+		Dimension d = getSize();
+		int x = d.width, y = d.height;
+		if ((x != ax) || (y != ay)) {
+			ax = x;
+			ay = y;
+			eng.setBounds(0, 40, ax, ay - 40);
+		}
+		Vektor pos = new Vektor(xpos, ypos, 200.0);
+		Vektor dir = new Vektor(0.0, 0.0, 0.0);
+		dir.x = Math.cos(alpha) * 300.0;
+		dir.y = Math.sin(alpha) * 300.0;
+		double tx = pos.x + dir.x;
+		double ty = pos.y + dir.y;
+		double tz = pos.z + dir.z;
+		// These locals hide the int fields ax and ay, which hold the panel size.
+		double ax = alpha;
+		double ay = beta;
+		// move the scene into camera space, draw it, then undo the transform
+		eng.transform(-tx, -ty, -tz);
+		ax += Math.PI;
+		if (ax > Math.PI * 2)
+			ax -= Math.PI * 2;
+		eng.rotLeft(-ax);
+		eng.rotUp(ay);
+		eng.setOn();
+		eng.move();
+		eng.repaint();
+		try {
+			Thread.sleep(50);
+		} catch (Exception e) {
+		}
+		// Undoes the forward steps in reverse order so the scene is back in world coordinates
+		// before the ball and moon are moved.
+		eng.setOff();
+		eng.rotUp(-ay);
+		eng.rotLeft(ax);
+		eng.transform(tx, ty, tz);
 	}
 }

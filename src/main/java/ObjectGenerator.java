@@ -64,4 +64,40 @@ class ObjectGenerator {
 	public static Group getStone(Image tex) {
 		return box(0, 0, 0, 40, 40, 40, null, tex);
 	}
+
+	/**
+	 * Adds the polygons of the other groups to g, so one model is built of several boxes.
+	 */
+	static Group join(Group g, Group... more) {
+		for (Group h : more)
+			for (Polygon p = h.start, n; p != null; p = n) {
+				n = p.next;
+				g.add(p);
+			}
+		return g;
+	}
+
+	/**
+	 * A flag on a pole, to be collected.
+	 */
+	public static Group getObject() {
+		return join(box(18, 18, 0, 4, 4, 36, Color.white), box(22, 19, 24, 14, 2, 12, Color.yellow));
+	}
+
+	/**
+	 * A small robot: two legs, a body and a head.
+	 */
+	public static Group getRobo() {
+		return join(box(12, 16, 0, 5, 8, 10, Color.lightGray), box(23, 16, 0, 5, 8, 10, Color.lightGray), box(10, 12, 10, 20, 16, 16, Color.lightGray), box(14, 14, 26, 12, 12, 10, Color.cyan));
+	}
+
+	/**
+	 * A floor tile in black, 1 above the floor, so it is drawn over the floor beneath it.
+	 */
+	public static Group getBlack() {
+		Group g = getBoden();
+		g.start.c = Color.black;
+		g.transform(0, 0, 1);
+		return g;
+	}
 }
