@@ -41,6 +41,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 	boolean leftb=false, rightb=false, upb=false, downb=false;
 	boolean enterb=false, burnb=false;
 	int lifes=3;
+	JPanel p1; // das Formular des Starters (Applet oder Application)
 
 	//---------------------------------
 	// Kamera-Variablen
@@ -63,6 +64,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 		this.pv=pv;
 		this.rv=rv;
 		this.ov=ov;
+		p1=Orbit3D.app!=null ? Orbit3D.app.p1 : Orbit3DApplication.app.p1;
 		eng=new EngineOrbit3D();
 		this.add(eng);
 		eng.setBounds(0, 80, 400, 400);
@@ -174,7 +176,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 			rockets[f].setDrift(nxdrift*5, nydrift*5, nzdrift*5);
 			rockets[f].g.rotUp(-beta);
 			rockets[f].bx=Math.PI/2-beta;
-			rockets[f].g.rotLeft(alpha-Math.PI/2);
+			rockets[f].g.rotLeft(Math.PI/2-alpha);
 			rockets[f].g.transform(rockets[f].x, rockets[f].y, rockets[f].z);
 		}
 		for(int f=0;f<ov;f++) {
@@ -262,8 +264,8 @@ class GameOrbit3D extends JPanel implements Runnable {
 							pdistance=ddist-100;
 							orbiting=true;
 							// Rakete wird jetzt in den Planetenorbit gebracht
-							rocket.transform((1-skalf)*xdrift, (1-skalf)*ydrift, (1-skalf)*zdrift);
-							player.transform((1-skalf)*xdrift, (1-skalf)*ydrift, (1-skalf)*zdrift);
+							rocket.transform(-(1-skalf)*xdrift, -(1-skalf)*ydrift, -(1-skalf)*zdrift);
+							player.transform(-(1-skalf)*xdrift, -(1-skalf)*ydrift, -(1-skalf)*zdrift);
 							xpos-=(1-skalf)*xdrift;
 							ypos-=(1-skalf)*ydrift;
 							zpos-=(1-skalf)*zdrift;
@@ -648,7 +650,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 		int keyCode=e.getKeyCode();
 		if(((keyCode ==27)&&(mode==1))||((keyCode ==27)&&(mode==1))) {
 			setVisible(false);
-			Orbit3D.app.p1.setVisible(true);
+			p1.setVisible(true);
 			running=false;
 		}
 		if(keyCode ==37) {

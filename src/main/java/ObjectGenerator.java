@@ -45,4 +45,35 @@ class ObjectGenerator {
 	public static Group getTreasure() {
 		return box(10, 10, 0, 20, 20, 20, Color.orange);
 	}
+
+	/**
+	 * One ball of the given radius at the origin (Orbit3D: planets r 100, shots r 5).
+	 */
+	public static Group getKugel(Color c, int radius) {
+		Group g = new Group();
+		g.add(new Kugel(c, c.darker(), new Vektor(0, 0, 0), radius));
+		return g;
+	}
+
+	/**
+	 * A rocket 40 long around the origin, its nose along +z: tail c1, body c2, nose c3.
+	 */
+	public static Group getRocket(Color c1, Color c2, Color c3) {
+		Group g = box(-6, -6, -20, 12, 12, 28, c2);
+		g.add(new Polygon(c1, c1.darker(), new Vektor(-6, -6, -20), new Vektor(6, -6, -20), new Vektor(6, 6, -20), new Vektor(-6, 6, -20)));
+		double[] xs = {-6, 6, 6, -6}, ys = {-6, -6, 6, 6};
+		for (int i = 0; i < 4; i++)
+			g.add(new Polygon(c3, c3.darker(), new Vektor(xs[i], ys[i], 8), new Vektor(xs[(i + 1) % 4], ys[(i + 1) % 4], 8), new Vektor(0, 0, 20)));
+		return g;
+	}
+
+	/**
+	 * A cube of edge 40 around the origin: sides c1, top and bottom c2.
+	 */
+	public static Group getCube(Color c1, Color c2) {
+		Group g = box(-20, -20, -20, 40, 40, 40, c1);
+		g.start.c = c2;
+		g.add(new Polygon(c2, c2.darker(), new Vektor(-20, -20, -20), new Vektor(20, -20, -20), new Vektor(20, 20, -20), new Vektor(-20, 20, -20)));
+		return g;
+	}
 }
