@@ -45,4 +45,16 @@ class ObjectGenerator {
 	public static Group getTreasure() {
 		return box(10, 10, 0, 20, 20, 20, Color.orange);
 	}
+
+	/**
+	 * Mpoint3D's enemy: a body of colour c1 outlined in c2 with two eyes of colour c3 outlined in c4
+	 * on its -y side, which Path turns about the pivot (25, 25, 25) to face +x.
+	 */
+	public static Group getPac(Color c1, Color c2, Color c3, Color c4) {
+		Group g = box(10, 10, 0, 30, 30, 40, c1);
+		g.change(c1.darker(), c2);
+		g.add(new Polygon(c3, c4, new Vektor(14, 6, 26), new Vektor(22, 6, 26), new Vektor(22, 6, 34), new Vektor(14, 6, 34)));
+		g.add(new Polygon(c3, c4, new Vektor(28, 6, 26), new Vektor(36, 6, 26), new Vektor(36, 6, 34), new Vektor(28, 6, 34)));
+		return g;
+	}
 }
