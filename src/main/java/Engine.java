@@ -136,11 +136,11 @@ class Engine extends JPanel {
 		double f = w;
 		for (Polygon p = g.start; p != null; p = p.next) {
 			// Clip against the plane x = 1 in front of the eye, then project.
+			for (Vektor a : p.v)
+				a.move();
 			Vector<Vektor> in = new Vector<Vektor>();
 			for (int i = 0; i < p.v.length; i++) {
 				Vektor a = p.v[i], b = p.v[(i + 1) % p.v.length];
-				a.move();
-				b.move();
 				if (a.xb >= 1)
 					in.add(a);
 				if ((a.xb >= 1) != (b.xb >= 1)) {
