@@ -92,16 +92,16 @@ public class StartGameQuickwormsApplication extends JFrame implements Runnable, 
 	 */
 	public void run()
 	{
-		try
+		while (true)
 		{
-			while (true)
+			try
 			{
 				if (runb)
 				{
 					// Cleared first so one click starts one game.
 					runb=false;
-					// Text that is not an integer throws NumberFormatException, which leaves the
-					// loop and ends this thread, so later clicks do nothing.
+					// Text that is not an integer throws NumberFormatException, which is reported
+					// below; the loop goes on polling, so the next click with a number starts.
 					int playersi=new Integer(players.getText()).intValue();
 					p1.setVisible(false);
 					quickworms=new Quickworms(System.currentTimeMillis(), playersi);
@@ -110,10 +110,10 @@ public class StartGameQuickwormsApplication extends JFrame implements Runnable, 
 				}
 				Thread.sleep(100);
 			}
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace(System.out);
+			catch (Exception e)
+			{
+				e.printStackTrace(System.out);
+			}
 		}
 	}
 

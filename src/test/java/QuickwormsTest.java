@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,13 +70,19 @@ class QuickwormsTest {
 	}
 
 	@Test
-	void nonNumericPlayerCountStartsNothing() throws Exception {
+	void nonNumericPlayerCountStartsNothingButTheNextGoodCountStarts() throws Exception {
 		StartGameQuickwormsApplication app = new StartGameQuickwormsApplication();
 		app.players.setText("two");
 		app.open.doClick();
 		Thread.sleep(300);
 		assertNull(app.quickworms);
 		assertTrue(app.p1.isVisible());
+		app.players.setText("2");
+		app.open.doClick();
+		for (int i = 0; i < 50 && app.quickworms == null; i++)
+			Thread.sleep(100);
+		assertNotNull(app.quickworms);
+		assertFalse(app.p1.isVisible());
 		app.dispose();
 	}
 
