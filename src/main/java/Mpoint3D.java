@@ -20,6 +20,7 @@ class Mpoint3D extends JPanel implements Runnable {
 	Kugel player;
 	Path pac;
 	int xpos, ypos, xstart, ystart;
+	int xold, yold;
 	int punkte = 0;
 	int total = 0;
 	int lifes = 3;
@@ -130,8 +131,9 @@ class Mpoint3D extends JPanel implements Runnable {
 	}
 
 	/**
-	 * One frame of the rules: the enemies take a step along their paths, a touch costs a life and
-	 * sends the player back to the start, the point under the player is collected.
+	 * One frame of the rules: the enemies take a step along their paths, a touch (an enemy and the
+	 * player coming into one cell; staying there is the same touch) costs a life and sends the
+	 * player back to the start, the point under the player is collected.
 	 */
 	public void step() {
 		for (Path p = pac; p != null; p = p.next) {
@@ -146,13 +148,16 @@ class Mpoint3D extends JPanel implements Runnable {
 				p.gegner.transform(p.xpoint[c] + 25, p.ypoint[c] + 25, 0);
 			}
 			p.cur++;
-			if (winstatus == 0 && (p.xpoint[c] + 25) / 50 == xpos && (p.ypoint[c] + 25) / 50 == ypos) {
+			if (winstatus == 0 && (p.xpoint[c] + 25) / 50 == xpos && (p.ypoint[c] + 25) / 50 == ypos
+					&& ((xo + 25) / 50 != xold || (yo + 25) / 50 != yold)) {
 				lifes--;
 				player.transform((xstart - xpos) * 50, (ystart - ypos) * 50, 0);
 				xpos = xstart;
 				ypos = ystart;
 			}
 		}
+		xold = xpos;
+		yold = ypos;
 		if (winstatus == 0 && points[xpos][ypos] != null) {
 			eng.remove(points[xpos][ypos]);
 			points[xpos][ypos] = null;

@@ -118,4 +118,18 @@ class Mpoint3DTest {
 		assertEquals(1, game.winstatus);
 		assertEquals("You have won!", game.eng.status);
 	}
+
+	@Test
+	void aPacStandingOnTheStartCostsOneLife() throws Exception {
+		Mpoint3D game = stopped();
+		// the enemy walks from (2,1) onto the ball resting on its start (1,1) and stays there
+		game.pac.xpoint = new int[] { 100, 76, 50, 50, 50, 50 };
+		game.pac.ypoint = new int[] { 50, 50, 50, 50, 50, 50 };
+		game.pac.drive = new int[6];
+		game.pac.cur = 0;
+		for (int i = 0; i < 6; i++)
+			game.step();
+		assertEquals(2, game.lifes);
+		assertEquals("Points: 1/45 Lifes: 2", game.eng.status);
+	}
 }
