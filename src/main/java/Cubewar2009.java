@@ -1336,6 +1336,7 @@ explocount[x][y][z]--;
       else
       {
       state = 10;
+      if (worms2[curworm2] == null) action(1);
       }
     }
 
@@ -1349,6 +1350,7 @@ explocount[x][y][z]--;
       else
       {
       state = 0;
+      if (worms1[curworm1] == null) action(1);
       }
     }
 

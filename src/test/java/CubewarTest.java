@@ -132,6 +132,33 @@ class CubewarTest {
 	}
 
 	@Test
+	void turnAfterTheSelectedBaseWasDestroyedGoesOnWithEnter() throws Exception {
+		CubeMainApplication app = new CubeMainApplication();
+		Cubewar2009 g = new Cubewar2009(7, null, null, 0);
+		g.running = false;
+		g.t.join();
+		// each player twice selects with Enter, aims and fires without power onto its own selected
+		// base; from the second turn on the selection is gone when the turn starts
+		for (int p = 0; p < 4; p++) {
+			int s = g.state;
+			g.action(5);
+			g.action(1);
+			g.step();
+			g.action(5);
+			for (int i = 0; i < 10; i++)
+				g.action(4);
+			g.action(5);
+			assertEquals(s + 3, g.state);
+			while (g.state % 10 != 0)
+				g.step();
+		}
+		assertNull(g.worms1[1]);
+		assertNull(g.worms2[1]);
+		assertEquals(2, g.curworm1);
+		app.dispose();
+	}
+
+	@Test
 	void networkGameOverLoopbackShowsEachMoveOnBothSides() throws Exception {
 		CubeMainApplication app = new CubeMainApplication();
 		app.tf.setText("127.0.0.1");
