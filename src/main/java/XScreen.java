@@ -55,9 +55,9 @@ class XScreen extends JPanel implements Runnable {
 		while(running) {
 			try {
 				Thread.sleep(50);
-				if(loa.player1.lifes==0)
+				if(loa.player1.lifes<=0)
 					canv1.info="player 1 has lost";
-				if(loa.player2.lifes==0)
+				if(loa.player2.lifes<=0)
 					canv2.info="player 2 has lost";
 				boolean won=true;
 				// The game counts as won only when every figo entry is dead; an empty array counts

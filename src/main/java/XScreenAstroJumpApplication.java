@@ -68,9 +68,9 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 		while(running) {
 			try {
 				Thread.sleep(50);
-				if(loa.player1.lifes==0)
+				if(loa.player1.lifes<=0)
 					canv1.info="player 1 has lost";
-				if(loa.player2.lifes==0)
+				if(loa.player2.lifes<=0)
 					canv2.info="player 2 has lost";
 				boolean won=true;
 				for(int f=0;f<loa.figo.length;f++) {

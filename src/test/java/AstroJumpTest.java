@@ -62,6 +62,7 @@ class AstroJumpTest {
 	@Test
 	void menuStartsALevelThatIsPlayedAndLeftWithEsc() throws Exception {
 		AstroJumpApplication aja = AstroJumpApplication.aja;
+		aja.p2 = null;
 		aja.p.lev = level("21.f", "ssss");
 		aja.p.one = true;
 		aja.p.startb = true;
@@ -146,5 +147,18 @@ class AstroJumpTest {
 		loa.createKugel(true, 130, 20, 0, 0);
 		c.paint(g);
 		assertTrue(loa.figo[0].dead);
+	}
+
+	@Test
+	void livesBelowZeroShowTheLostLine() throws Exception {
+		// an enemy touch costs a life every frame, so the lives can pass 0 between two checks
+		Loadera loa = new Loadera(level("1..f", "ssss"));
+		XScreen s = new XScreen(loa, true);
+		XScreenAstroJumpApplication a = new XScreenAstroJumpApplication(loa, true);
+		loa.player1.lifes = -2;
+		Thread.sleep(200);
+		s.running = a.running = false;
+		assertEquals("player 1 has lost", s.canv1.info);
+		assertEquals("player 1 has lost", a.canv1.info);
 	}
 }
