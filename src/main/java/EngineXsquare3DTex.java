@@ -39,8 +39,8 @@ class EngineXsquare3DTex extends Canvas3D
   public EngineXsquare3DTex()
   {	
     super(SimpleUniverse.getPreferredConfiguration());
-    // The keys go to the launcher, so a click here must not take the focus.
-    setFocusable(false);
+    // Textures belong to the view they were made for, so a new view starts with none.
+    Polygon.textures.clear();
     world=new BranchGroup();
     // Capabilities must be set before addBranchGraph makes the group live (end of the
     // constructor). Without them the addChild and removeChild calls in add and remove fail on the
@@ -59,6 +59,9 @@ class EngineXsquare3DTex extends Canvas3D
   	
     temp.addChild(disp);
     simplu=new SimpleUniverse(this);
+    // The keys go to the launcher, so a click here must not take the focus. The universe's
+    // viewer makes the canvas focusable, so this comes after each new SimpleUniverse.
+    setFocusable(false);
     view= getView();
     view.setBackClipDistance(33000);
     // Field of view is in radians, about 50 degrees.
@@ -84,6 +87,7 @@ class EngineXsquare3DTex extends Canvas3D
    */
   public void repaint2()
   { simplu=new SimpleUniverse(this);
+    setFocusable(false);
     disp=world.cloneTree();
     
   	temp=new BranchGroup();

@@ -65,7 +65,8 @@ class Polygon {
 	}
 
 	/**
-	 * One texture per image, made once the image is fully loaded.
+	 * One texture per image for the current view (a new EngineXsquare3DTex empties the map),
+	 * made once the image is fully loaded.
 	 */
 	static synchronized javax.media.j3d.Texture texture(Image tex) {
 		if (tex == null)

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
+import javax.media.j3d.Texture;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Point3d;
 
@@ -62,5 +64,21 @@ class Xsquare3DTexTest {
 		p = new Point3d();
 		t.transform(p);
 		assertEquals(new Point3d(2, 3, 4), p);
+	}
+
+	@Test
+	void theViewNeverTakesTheKeys() {
+		// the launcher listens for the keys, so a click on the picture must leave it the focus
+		assertFalse(new EngineXsquare3DTex().isFocusable());
+	}
+
+	@Test
+	void aNewViewMakesItsOwnTextures() {
+		// each game after Esc builds a new view; the first game's textures are not drawn in it
+		Image tex = Toolkit.getDefaultToolkit().getImage("data/Xsquare3DTex/point.gif");
+		new EngineXsquare3DTex();
+		Texture first = ObjectGenerator.getStone(tex).start.mesh.getAppearance().getTexture();
+		new EngineXsquare3DTex();
+		assertNotSame(first, ObjectGenerator.getStone(tex).start.mesh.getAppearance().getTexture());
 	}
 }
