@@ -81,6 +81,11 @@ class EngineXsquare3DTex extends Canvas3D
     
     simplu.addBranchGraph(world);
   }
+  public void addNotify()
+  { super.addNotify();
+    // Canvas3D ignores a paint that comes before addNotify ends, so one more is asked for here.
+    repaint();
+  }
   /**
    * Builds a new universe on this canvas showing a snapshot clone of world, then sets the clip
    * distance and field of view again on the view the canvas now reports.
