@@ -40,6 +40,21 @@ class EngineTest {
 	}
 
 	@Test
+	void removingTheLastBallKeepsTheBallList() {
+		Group g = new Group();
+		Kugel k1 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
+		Kugel k2 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
+		Kugel k3 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
+		g.add(k1);
+		g.add(k2);
+		g.remove(k2);
+		g.add(k3);
+		// the tail must move back to k1, else k3 hangs on the removed k2
+		assertSame(k3, k1.next);
+		assertSame(k3, g.endb);
+	}
+
+	@Test
 	void transformAndRotationsGoBackToTheStart() {
 		Group g = ObjectGenerator.getStone();
 		Vektor v = g.start.v[2];
