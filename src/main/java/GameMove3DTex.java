@@ -214,6 +214,8 @@ class GameMove3DTex extends JPanel implements Runnable {
                         setVisible(false);
                         Move3DApplication.app2.p1.setVisible(true);
                         run = 0;
+                        // Aborted, not lost: the game-over text and its wait for Esc are skipped.
+                        return;
                     }
                     if (key == KeyEvent.VK_UP) {
                         // Tilt is only allowed from neutral or the opposite side, so cwy stays at
@@ -334,7 +336,8 @@ class GameMove3DTex extends JPanel implements Runnable {
             for (int xx = 0; xx < 30; xx++) { //fuer jede Spalte
                 for (int yy = 0; yy < 18; yy++) {
                     b = ip.read(); //ein Byte lesen
-                    backg[xx][yy] = b; //Byte dem Feld zuweisen
+                    // Byte (xx, yy) is inner cell (xx + 1, yy + 1), inside the border ring.
+                    backg[xx + 1][yy + 1] = b; //Byte dem Feld zuweisen
                 }
             }
             ip.close();

@@ -23,12 +23,12 @@ class Move3DTest {
 	void tiltingRollsTheBallOntoTheFirstColourAndEscReturns() throws Exception {
 		Move3DApplication app = new Move3DApplication();
 		GameMove3DTex g = play(app);
-		assertEquals(140, g.xpos);
+		assertEquals(180, g.xpos);
 		g.eng.keycode = KeyEvent.VK_RIGHT;
 		Thread.sleep(300);
 		assertEquals(0.025, g.xdriftp, 1e-6);
-		assertTrue(g.xpos > 140);
-		// roll faster onto tile one (cell 6): it scores and leaves the board
+		assertTrue(g.xpos > 180);
+		// roll faster onto tile one (cell 7): it scores and leaves the board
 		g.xdrift = 8;
 		Thread.sleep(1500);
 		assertEquals(1, g.points);
@@ -44,19 +44,30 @@ class Move3DTest {
 		Move3DApplication app = new Move3DApplication();
 		GameMove3DTex g = play(app);
 		// tile two before tile one scores nothing
-		g.backg[4][9] = 3;
+		g.backg[5][10] = 3;
 		g.xdrift = 4;
 		Thread.sleep(600);
 		assertEquals(0, g.points);
 		// a hole sends the ball back to the start, three of them end the game
 		for (int i = 3; i > 0; i--) {
-			g.backg[4][9] = 1;
+			g.backg[5][10] = 1;
 			g.xdrift = 4;
 			Thread.sleep(700);
 			assertEquals(i - 1, g.lifes);
-			assertEquals(140, g.xpos);
+			assertEquals(180, g.xpos);
 		}
 		assertEquals("Game over! Points: 0", app.la.getText());
+		app.dispose();
+	}
+
+	@Test
+	void theLevelFillsTheCellsInsideTheBorder() throws Exception {
+		Move3DApplication app = new Move3DApplication();
+		GameMove3DTex g = play(app);
+		// byte k is inner cell (k/18 + 1, k%18 + 1): the start byte 3*18+9 puts the ball in cell (4, 10)
+		assertEquals(180, g.xpos);
+		assertEquals(420, g.ypos);
+		assertEquals(2, g.backg[7][10]);
 		app.dispose();
 	}
 }
