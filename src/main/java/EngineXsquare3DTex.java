@@ -91,7 +91,9 @@ class EngineXsquare3DTex extends Canvas3D
    * distance and field of view again on the view the canvas now reports.
    */
   public void repaint2()
-  { simplu=new SimpleUniverse(this);
+  { // A canvas shows one universe only, so the old one is released first.
+    simplu.cleanup();
+    simplu=new SimpleUniverse(this);
     setFocusable(false);
     disp=world.cloneTree();
     
@@ -102,6 +104,9 @@ class EngineXsquare3DTex extends Canvas3D
     view.setBackClipDistance(33000);
     view.setFieldOfView(0.8726646676090568);
     
+    // The camera platform moves into the new universe, so setCam still steers the view.
+    view.attachViewPlatform(vp);
+    simplu.addBranchGraph((BranchGroup) vpcontainer.getParent());
     simplu.addBranchGraph(temp);
     
   }
@@ -141,7 +146,7 @@ class EngineXsquare3DTex extends Canvas3D
     g.fillRect(0,0,w,15);
     g.setColor(Color.white);
     g.drawLine(0,15,w,15);
-    g.drawString(status,10,0);
+    g.drawString(status,10,12);
   	}
 }
   public void setStatus(String s){status=s;}
@@ -193,6 +198,8 @@ class EngineXsquare3DTex extends Canvas3D
    * the group.
    */
   public void add(Group group){
+    // A group removed and added again may still point at a listed group.
+    group.next=null;
     
     if(start==null){start=group;end=start;}
     else{end.next=group;end=end.next;}

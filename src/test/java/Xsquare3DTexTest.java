@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -80,5 +81,27 @@ class Xsquare3DTexTest {
 		Texture first = ObjectGenerator.getStone(tex).start.mesh.getAppearance().getTexture();
 		new EngineXsquare3DTex();
 		assertNotSame(first, ObjectGenerator.getStone(tex).start.mesh.getAppearance().getTexture());
+	}
+
+	@Test
+	void aGroupAddedAgainEndsTheList() {
+		EngineXsquare3DTex e = new EngineXsquare3DTex();
+		Group g1 = new Group(), g2 = new Group(), g3 = new Group();
+		e.add(g1);
+		e.add(g2);
+		e.add(g3);
+		e.remove(g2);
+		e.add(g2);
+		// g2 still pointed at g3, so the list ran round g3, g2, g3 ... for ever
+		assertSame(g2, g3.next);
+		assertNull(g2.next);
+	}
+
+	@Test
+	void aNewSnapshotKeepsTheCamera() {
+		EngineXsquare3DTex e = new EngineXsquare3DTex();
+		e.repaint2();
+		// setCam moves vpcontainer, so the view must still look from vp
+		assertSame(e.vp, e.getView().getViewPlatform());
 	}
 }
