@@ -143,9 +143,9 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			groups[0][1 + y] = ObjectGenerator.getStone(stone);
 			groups[0][1 + y].transform(0, (1 + y) * 40, 0);
 			eng.add(groups[0][1 + y]);
-			groups[19][1 + y] = ObjectGenerator.getStone(stone);
-			groups[19][1 + y].transform(1240, (1 + y) * 40, 0);
-			eng.add(groups[19][1 + y]);
+			groups[31][1 + y] = ObjectGenerator.getStone(stone);
+			groups[31][1 + y].transform(1240, (1 + y) * 40, 0);
+			eng.add(groups[31][1 + y]);
 		}
 		// Level cell (x, y) goes to grid cell (x + 1, y + 1), inside the border ring.
 		for (int x = 0; x < 30; x++) {
@@ -286,7 +286,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			// The loop keeps running after a win or a loss; only Escape ends it.
 			if (fahnen == 0) {
 				l.setText("You habe won!");
-			} else if (lifes == 0) {
+			} else if (lifes <= 0) {
 				l.setText("You habe lost!");
 			} else {
 				l.setText("Objects: " + fahnen + " Lifes: " + lifes);
