@@ -21,8 +21,8 @@ public class Kmoon3DTex extends JApplet implements Runnable,ActionListener,KeyLi
     JScrollPane spl;
     JButton start;
     Thread t;
-    boolean startb=false;
-    boolean running=true;
+    volatile boolean startb=false;
+    volatile boolean running=true;
     GameKmoon3DTex game;
     static JApplet app;
     static Kmoon3DTex app2;
@@ -136,6 +136,10 @@ public class Kmoon3DTex extends JApplet implements Runnable,ActionListener,KeyLi
         }
         catch(Exception e) {
         }
+    }
+    // The host is done with the applet, so the polling thread ends.
+    public void destroy() {
+        running=false;
     }
     public void actionPerformed(ActionEvent ae) {
         if(ae.getSource()==start) startb=true;

@@ -21,7 +21,7 @@ public class Kmoon3DTexApplication extends JFrame implements Runnable,ActionList
     JScrollPane spl;
     JButton start;
     Thread t;
-    boolean startb=false;
+    volatile boolean startb=false;
     boolean running=true;
     GameKmoon3DTex game;
     static Kmoon3DTexApplication app2;

@@ -28,7 +28,7 @@ public class XPinballApplication extends JFrame implements Runnable, ActionListe
     JScrollPane sp;
     JButton start;
     Thread t;
-    boolean startb = false;
+    volatile boolean startb = false;
     boolean running = true;
     GameXPinball game;
     static XPinballApplication app2;

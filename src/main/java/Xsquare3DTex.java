@@ -22,8 +22,8 @@ public class Xsquare3DTex extends JApplet implements Runnable, ActionListener, K
 	JScrollPane spl;
 	JButton start;
 	Thread t;
-	boolean startb = false;
-	boolean running = true;
+	volatile boolean startb = false;
+	volatile boolean running = true;
 	GameXsquare3DTex game;
 	static JApplet app;
 	static Xsquare3DTex app2;
@@ -137,6 +137,11 @@ public class Xsquare3DTex extends JApplet implements Runnable, ActionListener, K
 			l.setListData(lcontent);
 		} catch (Exception e) {
 		}
+	}
+
+	// The host is done with the applet, so the polling thread ends.
+	public void destroy() {
+		running = false;
 	}
 
 	public void actionPerformed(ActionEvent e) {

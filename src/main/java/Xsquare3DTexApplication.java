@@ -22,7 +22,7 @@ public class Xsquare3DTexApplication extends JFrame implements Runnable, ActionL
 	JScrollPane spl;
 	JButton start;
 	Thread t;
-	boolean startb = false;
+	volatile boolean startb = false;
 	boolean running = true;
 	GameXsquare3DTex game;
 	static Xsquare3DTexApplication app2;
