@@ -198,8 +198,6 @@ class EngineXsquare3DTex extends Canvas3D
    * the group.
    */
   public void add(Group group){
-    // A group removed and added again may still point at a listed group.
-    group.next=null;
     
     if(start==null){start=group;end=start;}
     else{end.next=group;end=end.next;}
@@ -250,6 +248,8 @@ class EngineXsquare3DTex extends Canvas3D
         group2=group2.next;
       }
     }
+    // Out of the list, so a later add cannot follow its old link back into the list and loop.
+    group.next=null;
     Polygon poly=group.start;
     
     while(poly!=null){
