@@ -30,10 +30,10 @@ class Editor extends Frame implements Runnable {
 	 * Modes 1 to 3 place stones and starts. Modes 4 and 6 ask for a type, then switch to 5 and 7,
 	 * which place it.
 	 */
-	int mode=1;
-	boolean loadb=false;
-	boolean saveb=false;
-	boolean running=true;
+	volatile int mode=1;
+	volatile boolean loadb=false;
+	volatile boolean saveb=false;
+	volatile boolean running=true;
 	String otype=null;
 	public Editor (AstroJumpEdit aje, int xl, int yl) {
 		super("Level Editor: add stone");
@@ -135,10 +135,13 @@ if (loadb) {
                String f = fd.getDirectory()+fd.getFile();
                FileInputStream fos = new FileInputStream (f);
                DataInputStream dis = new DataInputStream(fos);
+               try {
 
 		// A different header leaves the current level unchanged. Blank or unknown cell lines leave
 		// the cell at 0.
 		if (dis.readLine().equals("astrojump level")) {
+		// A click waits here, so it never meets the new size with the old grid.
+		synchronized (this) {
 			xl = new Integer(dis.readLine()).intValue();
 			yl = new Integer(dis.readLine()).intValue();
 			// The loaded size replaces xl and yl, so the view restarts at the top-left.
@@ -164,16 +167,22 @@ if (loadb) {
 					}
 				}
 			}
+		}
 
                 	xc.load();
 		}
+               } finally {
 		fos.close();
+               }
 }
 }
 
 		xc.repaint();
 			} catch (Exception e) {
 				
+				// A load that fails part way takes back the level the canvas still shows.
+				synchronized (this) { xl=xc.xl; yl=xc.yl; backgr=xc.backgr; objs=xc.objs; }
+				setTitle("error: "+e);
 			}
 		}
 
@@ -192,6 +201,7 @@ if (loadb) {
 			// x=85 give (80+85)/40 = column 4, and yb=0 with y=150 gives (0+50)/40 = row 1.
 			int xx = (xb*40+e.x)/40;
 			int yy = (yb*40+e.y-100)/40;
+			synchronized (this) {
 			if (xx>=0 && xx<xl && yy>=0 && yy<yl) {
 				if (mode==1) backgr[xx][yy] = 1;
 				if (mode==2) backgr[xx][yy] = 2;
@@ -207,6 +217,7 @@ if (loadb) {
 					objs[xx][yy] = otype;
 					if (otype==null) backgr[xx][yy]=0;
 				}
+			}
 			}
 		}
 		if (e.id == Event.ACTION_EVENT) {

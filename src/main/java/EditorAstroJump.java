@@ -37,10 +37,10 @@ class EditorAstroJump extends JFrame implements Runnable, ActionListener, MouseL
 	JButton save;
 	XCanvasAstroJumpEdit xc;
 	AstroJumpEdit aje;
-	int mode=1;
-	boolean loadb=false;
-	boolean saveb=false;
-	boolean running=true;
+	volatile int mode=1;
+	volatile boolean loadb=false;
+	volatile boolean saveb=false;
+	volatile boolean running=true;
 	String otype=null;
 	private static final long serialVersionUID = -6815200482973383958L;
 	public EditorAstroJump (AstroJumpEdit aje, int xl, int yl) {
@@ -173,9 +173,12 @@ if (loadb) {
           	String f = filename.getAbsolutePath();
                FileInputStream fos = new FileInputStream (f);
                BufferedReader dis = new BufferedReader(new InputStreamReader ( fos));
+               try {
 		// A different header leaves the level untouched. If the file ends early, readLine returns
-		// null and throws after the arrays were already replaced, so the grid stays partly filled.
+		// null and throws after the arrays were already replaced; the catch below takes them back.
 		if (dis.readLine().equals("astrojump level")) {
+		// A click waits here, so it never meets the new size with the old grid.
+		synchronized (this) {
 			// A non-numeric size throws, and the error is shown in the title below.
 			xl = new Integer(dis.readLine()).intValue();
 			yl = new Integer(dis.readLine()).intValue();
@@ -201,15 +204,20 @@ if (loadb) {
 					}
 				}
 			}
+		}
 
                 	xc.load();
 		}
+               } finally {
 		fos.close();
+               }
 }
 }
 
 		xc.repaint();
 			} catch (Exception e) {
+				// A load that fails part way takes back the level the canvas still shows.
+				synchronized (this) { xl=xc.xl; yl=xc.yl; backgr=xc.backgr; objs=xc.objs; }
 				// Any failure in a pass is shown in the title and the loop keeps running.
 				setTitle("error: "+e);
 				e.printStackTrace(System.out);
@@ -264,6 +272,7 @@ if (loadb) {
 			// xb=1 and x=50 give (40+50)/40 = column 2.
 			int xx = (xb*40+e.getX())/40;
 			int yy = (yb*40+e.getY()-100)/40;
+			synchronized (this) {
 			if (xx>=0 && xx<xl && yy>=0 && yy<yl) {
 				if (mode==1) backgr[xx][yy] = 1;
 				if (mode==2) backgr[xx][yy] = 2;
@@ -279,6 +288,7 @@ if (loadb) {
 					objs[xx][yy] = otype;
 					if (otype==null) backgr[xx][yy]=0;
 				}
+			}
 			}
 	}
 	public void process (KeyEvent e) {

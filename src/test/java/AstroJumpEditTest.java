@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.FileDialog;
@@ -133,5 +134,24 @@ class AstroJumpEditTest {
 		af.ok.doClick();
 		waitFor(() -> af.getTitle().startsWith("error: java.lang.NumberFormatException"));
 		assertTrue(af.running);
+	}
+
+	@Test
+	void aLevelFileThatEndsEarlyKeepsTheGridAndSaysSo() throws Exception {
+		File cut = Files.writeString(dir.resolve("cut.lev"), "astrojump level\n5\n4\ns\n").toFile();
+		Editor ed = new Editor(aje, 3, 2);
+		ed.backgr[1][1] = 1;
+		answer(cut);
+		ed.loadb = true;
+		waitFor(() -> ed.getTitle().startsWith("error: "));
+		assertEquals(3, ed.xl);
+		assertEquals(1, ed.backgr[1][1]);
+		assertSame(ed.xc.backgr, ed.backgr);
+		EditorAstroJump ed2 = new EditorAstroJump(aje, 3, 2);
+		answer(cut);
+		ed2.loadb = true;
+		waitFor(() -> ed2.getTitle().startsWith("error: "));
+		assertEquals(3, ed2.xl);
+		assertSame(ed2.xc.backgr, ed2.backgr);
 	}
 }
