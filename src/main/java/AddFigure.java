@@ -22,7 +22,7 @@ class AddFigure extends Frame implements Runnable
   /**
    * Cleared after a successful save or on window close; this ends the polling loop in run().
    */
-  boolean running = true;
+  volatile boolean running = true;
 
   Label runningseq;
 
@@ -77,7 +77,7 @@ class AddFigure extends Frame implements Runnable
   /**
    * Set by the ok button on the AWT event thread and consumed by the worker thread in run().
    */
-  boolean okb = false;
+  volatile boolean okb = false;
 
   public AddFigure(AstroJumpEdit aje)
   {

@@ -28,7 +28,7 @@ class AddFigureAstroJump extends JFrame implements Runnable, ActionListener, Win
 
   Thread t;
 
-  boolean running = true;
+  volatile boolean running = true;
 
   JLabel runningseq;
 
@@ -96,7 +96,7 @@ class AddFigureAstroJump extends JFrame implements Runnable, ActionListener, Win
 
   JButton ok;
 
-  boolean okb = false;
+  volatile boolean okb = false;
 
   public AddFigureAstroJump(AstroJumpEdit aje)
   {

@@ -14,7 +14,7 @@ class XScreen extends JPanel implements Runnable {
 	Canv canv1;
 	Canv canv2;
 	Loadera loa;
-	boolean running=true;
+	volatile boolean running=true;
 	/**
 	 * Second player's key codes, compared against the key code after any remapping.
 	 */

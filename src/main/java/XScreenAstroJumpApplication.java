@@ -16,7 +16,7 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 	CanvAstroJumpApplication canv1;
 	CanvAstroJumpApplication canv2;
 	Loadera loa;
-	boolean running=true;
+	volatile boolean running=true;
 	int left2=89;
 	int right2=67;
 	int up2=83;
