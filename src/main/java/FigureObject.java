@@ -225,6 +225,7 @@ class FigureObject{
     try{
       InputStream inputStream = Loadera.getInputStream(source);
       BufferedReader buffer=new BufferedReader(new InputStreamReader(inputStream));
+      try{
       String line=buffer.readLine();  //first line is skipped
       line=buffer.readLine();
       speed=(new Double(line)).doubleValue();
@@ -262,7 +263,9 @@ class FigureObject{
       
       
       
+      }finally{
       inputStream.close();
+      }
       
     }catch(Exception ex){System.out.println("figure load error: "+ex);}
   }

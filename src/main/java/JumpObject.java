@@ -32,11 +32,14 @@ class JumpObject {
         BufferedReader br=new BufferedReader(new InputStreamReader(is));
         String name=br.readLine();
         String filepic=br.readLine();
+        try{
         points=new Double(br.readLine());
         lifes=new Double(br.readLine()).intValue();
         faster=new Double(br.readLine());
         gunadd=new Double(br.readLine());
+        }finally{
         is.close();
+        }
         Frame f=new Frame();
         pic=Loadera.getImage(filepic);
         }

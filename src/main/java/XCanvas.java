@@ -75,6 +75,7 @@ class XCanvas extends Canvas {
 		    ss.readLine();
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    sp.add(sh.s[i], im);
 		} catch(Exception e) {}
@@ -95,6 +96,7 @@ class XCanvas extends Canvas {
 		    ss.readLine();
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    sp.add(mv, im);
 		} catch(Exception e) {}
@@ -109,6 +111,7 @@ class XCanvas extends Canvas {
 		    // Object files keep the image path on the second line, not the sixth.
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    sp2.add(sh2.s[i], im);
 		} catch(Exception e) {}
@@ -123,6 +126,7 @@ class XCanvas extends Canvas {
 		    String s;
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    sp2.add(mv, im);
 		} catch(Exception e) {}

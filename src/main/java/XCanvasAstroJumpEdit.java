@@ -77,6 +77,7 @@ class XCanvasAstroJumpEdit extends JPanel {
 		    ss.readLine();
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    // The tracker blocks until the image has finished loading, so the first paint already
 		    // has full images rather than blanks that fill in later.
@@ -104,6 +105,7 @@ class XCanvasAstroJumpEdit extends JPanel {
 		    ss.readLine();
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    MediaTracker mediaTracker = new MediaTracker(editor);
 		    mediaTracker.addImage(im, 0);
@@ -121,6 +123,7 @@ class XCanvasAstroJumpEdit extends JPanel {
 		    // Object files hold the image path on their second line.
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    MediaTracker mediaTracker = new MediaTracker(editor);
 		    mediaTracker.addImage(im, 0);
@@ -138,6 +141,7 @@ class XCanvasAstroJumpEdit extends JPanel {
 		    String s;
 		    ss.readLine();
 		    s=ss.readLine();//image
+		    br.close();
 		    Image im = editor.getToolkit().getImage(s);
 		    MediaTracker mediaTracker = new MediaTracker(editor);
 		    mediaTracker.addImage(im, 0);
