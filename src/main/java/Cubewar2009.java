@@ -785,9 +785,11 @@ app.requestFocus();
       if (nr == 5)
       {
 
-while ((worms1[curworm1].xdiff != 0) && (worms1[curworm1].ydiff != 0))
+// wait() lets the frame's step() take the monitor and apply the queued gun turns, so the
+// shell leaves along the gun as it is drawn.
+while ((worms1[curworm1].xdiff != 0) || (worms1[curworm1].ydiff != 0))
 {
-try { Thread.sleep(100); } catch (Exception aide) {}
+try { wait(100); } catch (Exception aide) {}
 }
 
 // Splits power pulver into a vertical part, sin(angley), and a horizontal part, |cos(angley)|,
@@ -1102,9 +1104,9 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       if (nr == 5)
       {
 
-while ((worms2[curworm2].xdiff != 0) && (worms2[curworm2].ydiff != 0))
+while ((worms2[curworm2].xdiff != 0) || (worms2[curworm2].ydiff != 0))
 {
-try { Thread.sleep(100); } catch (Exception aide) {}
+try { wait(100); } catch (Exception aide) {}
 }
 
 double total = Math.cos(worms2[curworm2].angley);

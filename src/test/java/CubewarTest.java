@@ -159,6 +159,33 @@ class CubewarTest {
 	}
 
 	@Test
+	void enterFiresOnlyOnceTheQueuedGunTurnsAreApplied() throws Exception {
+		CubeMainApplication app = new CubeMainApplication();
+		Cubewar2009 g = new Cubewar2009(7, null, null, 0);
+		// left, up and two Enter come in before the next frame: the second Enter finds both turns
+		// still queued and must let the frame apply them, then fire along the turned gun
+		Thread f = new Thread(() -> {
+			synchronized (g) {
+				g.action(5);
+				g.action(1);
+				g.action(3);
+				g.action(5);
+				g.action(5);
+			}
+		});
+		f.setDaemon(true);
+		f.start();
+		f.join(5000);
+		g.running = false;
+		assertEquals(3, g.state);
+		Worm3D w = g.worms1[0];
+		assertTrue(w.anglex < 0 && w.angley > 0);
+		assertEquals(Math.sin(w.anglex) * Math.cos(w.angley) * 10, w.ydrift, 1e-9);
+		assertEquals(Math.sin(w.angley) * 10, w.zdrift, 1e-9);
+		app.dispose();
+	}
+
+	@Test
 	void networkGameOverLoopbackShowsEachMoveOnBothSides() throws Exception {
 		CubeMainApplication app = new CubeMainApplication();
 		app.tf.setText("127.0.0.1");
