@@ -85,7 +85,9 @@ public class CubeMain extends JApplet implements Runnable, ActionListener {
 	public void run() {
 		// determine the local address via an outgoing connection
 		try{
-			ip=new Socket("www.google.de",80).getLocalAddress().getHostAddress();
+			Socket s=new Socket("www.google.de",80);
+			ip=s.getLocalAddress().getHostAddress();
+			s.close();
 		}catch(Exception e){
 			
 		}

@@ -19,6 +19,7 @@ class IPGetterThread implements Runnable {
 			// connect outward so the local address of the used interface is known
 			Socket soc = new Socket("www.google.de", 80);
 			cm.ta.append("your ip: "+soc.getLocalAddress().getHostAddress()+"\n");
+			soc.close();
 		} catch(Exception e) {
 		}
 	}
