@@ -19,7 +19,7 @@ public class CubeMain extends JApplet implements Runnable, ActionListener {
 	JButton login;
 	JTextArea ta;
 	JScrollPane sp;
-	boolean playb;
+	volatile boolean playb;
 	boolean generateb;
 	boolean loginb;
 	Generator generator;

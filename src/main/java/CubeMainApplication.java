@@ -25,9 +25,9 @@ implements Runnable, ActionListener, WindowListener {
 	JButton login;
 	JTextArea ta;
 	JScrollPane sp;
-	boolean playb;
-	boolean generateb;
-	boolean loginb;
+	volatile boolean playb;
+	volatile boolean generateb;
+	volatile boolean loginb;
 	Generator generator;
 	String ip="127.0.0.1";
 
