@@ -104,6 +104,8 @@ implements Runnable, ActionListener, WindowListener {
 
 		}
 		while (true) try { Thread.sleep(100);
+		// A closed window is hidden and replaced by a fresh launcher; its polling ends here.
+		if (!isVisible()) return;
 		// Each flag is cleared before its work starts, so each click triggers one run.
 		if (playb) {
 			playb=false;
@@ -141,6 +143,8 @@ implements Runnable, ActionListener, WindowListener {
 	public void windowClosing (WindowEvent a) {
 		// Closing while the menu panel is shown exits the process. Closing while a game is shown
 		// opens a fresh launcher instead.
+		// This one's world server socket is closed first, so the new one can serve on the same port.
+		if (generator != null) try { generator.seso.close(); } catch (Exception e) {}
 		if (p1.isVisible()) 
 			System.exit(0); 
 		else 
