@@ -22,7 +22,7 @@ class CubeReader implements Runnable {
 			String b;
 			//für jede eintreffende aktion:
 			while ((b = cw.dis.readLine()) != null) {
-				// A non-numeric line throws, which ends the loop and this thread silently.
+				// A non-numeric line throws, which ends the loop and this thread; the error is printed.
 				int q = new Integer(b);
 				
 				//pruefe ob die aktion überhaupt eine ist
@@ -40,6 +40,7 @@ class CubeReader implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace(System.out);
 			
 		}
 	}
