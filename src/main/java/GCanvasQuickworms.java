@@ -376,7 +376,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				if (leftb && state > 0 && curworm == w && height == false) {
 					if (state < 3 && height == false) {
 						worm[w].x -= 3;
-						if (hgreen[worm[w].x] != 0)
+						if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 							worm[w].y = hgreen[worm[w].x];
 					}
 					if (worm[w].state > 0 && changed[w] == false)
@@ -387,14 +387,14 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 					if (worm[w].state > 0 && changed[w] == false)
 						worm[w].state--;
 					worm[w].x -= 3;
-					if (hgreen[worm[w].x] != 0)
+					if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 						worm[w].y = hgreen[worm[w].x];
 					leftb = false;
 				}
 				if (rightb && state < 4 && curworm == w && height == false) {
 					if (state > 1 && height == false) {
 						worm[w].x += 3;
-						if (hgreen[worm[w].x] != 0)
+						if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 							worm[w].y = hgreen[worm[w].x];
 					}
 					if (worm[w].state < 4 && changed[w] == false)
@@ -405,7 +405,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 					if (worm[w].state < 4 && changed[w] == false)
 						worm[w].state++;
 					worm[w].x += 3;
-					if (hgreen[worm[w].x] != 0)
+					if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 						worm[w].y = hgreen[worm[w].x];
 					rightb = false;
 				}

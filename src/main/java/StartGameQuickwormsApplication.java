@@ -24,7 +24,7 @@ public class StartGameQuickwormsApplication extends JFrame implements Runnable, 
 	
 	Thread     t;
 	
-	boolean    runb=false;
+	volatile boolean    runb=false;
 	
 	String ip="127.0.0.1";
 	static StartGameQuickwormsApplication app2;

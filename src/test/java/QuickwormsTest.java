@@ -125,6 +125,31 @@ class QuickwormsTest {
 	}
 
 	@Test
+	void aWormWalkingOffAnIslandAtTheWorldsEdgeSinksAndTheGameGoesOn() {
+		// time 399 puts the first island at column 0, time 697 ends the last one at 1999
+		for (long time : new long[] { 399, 697 }) {
+			GCanvasQuickworms gc = new Quickworms(time, 2).gcanvas;
+			boolean left = gc.inseln[0] == 0;
+			assertTrue(left || gc.inseln[5] == 1999);
+			for (int k : new int[] { KeyEvent.VK_RIGHT, KeyEvent.VK_ENTER }) {
+				gc.qw.process(key(k));
+				gc.paint(g);
+			}
+			assertEquals(0, gc.curworm);
+			Worm w = gc.worm[0];
+			w.x = left ? 1 : 1998;
+			w.y = gc.hgreen[w.x];
+			gc.qw.process(key(left ? KeyEvent.VK_LEFT : KeyEvent.VK_RIGHT));
+			gc.paint(g);
+			assertTrue(gc.painted);
+			for (int i = 0; i < 30 && gc.curplayer == 0; i++)
+				gc.paint(g);
+			assertNull(gc.worm[0]);
+			assertEquals(1, gc.curplayer);
+		}
+	}
+
+	@Test
 	void theLastPlayerWithWormsWinsAndNoneLeftIsADraw() {
 		GCanvasQuickworms gc = game(2);
 		for (int i = 0; i < 5; i++)
