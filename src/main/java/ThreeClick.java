@@ -35,8 +35,8 @@ public class ThreeClick extends JApplet implements Runnable, ActionListener, Key
 	
 	Thread t;
 	
-	boolean startb=false;
-	boolean running=true;
+	volatile boolean startb=false;
+	volatile boolean running=true;
 	
 	GameThreeClick game;
 	
@@ -118,6 +118,15 @@ public class ThreeClick extends JApplet implements Runnable, ActionListener, Key
 		}
 		return im;
 	}
+
+	/**
+	 * The host ends the applet: the polling thread and a running game's thread stop.
+	 */
+	public void destroy()
+	{
+		running=false;
+		if (game!=null) game.sc.running=false;
+	}
 	
 	/**
 	 * Levels load on this thread before polling starts; the start button only sets startb, checked
@@ -155,7 +164,7 @@ public class ThreeClick extends JApplet implements Runnable, ActionListener, Key
 	
 	public void loadlevs ()
 	{
-		// Any failure, including a missing levs.ini, is swallowed and leaves the list empty. Every
+		// Any failure, including a missing levs.ini, is printed and leaves the list empty. Every
 		// line, blank ones too, becomes a level name.
 		lcontent=new Vector <String> ();
 		try
@@ -173,6 +182,7 @@ public class ThreeClick extends JApplet implements Runnable, ActionListener, Key
 		}
 		catch (Exception e1)
 		{
+			e1.printStackTrace(System.out);
 		}
 	}
 

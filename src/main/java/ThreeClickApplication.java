@@ -35,7 +35,7 @@ public class ThreeClickApplication extends JFrame implements Runnable, ActionLis
 	
 	Thread t;
 	
-	boolean startb=false;
+	volatile boolean startb=false;
 	boolean running=true;
 	
 	GameThreeClick game;
