@@ -40,7 +40,7 @@ public class BreakAround2 extends JApplet implements Runnable, MouseMotionListen
 	}
 
 	/**
-	 * Repaints about every 20 ms. Exceptions are swallowed so the loop never stops.
+	 * Repaints about every 20 ms until destroy interrupts it; other exceptions are swallowed.
 	 */
 	public void run() {
 		for (;;) {
@@ -49,8 +49,14 @@ public class BreakAround2 extends JApplet implements Runnable, MouseMotionListen
 				Thread.sleep(20);
 				bc.repaint();
 			} catch (Exception e) {
+				if (e instanceof InterruptedException)
+					return;
 			}
 		}
+	}
+
+	public void destroy() {
+		t.interrupt();
 	}
 
 	public static void main(String[] args) {
