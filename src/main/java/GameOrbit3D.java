@@ -298,7 +298,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 							eng.remove(rocket);
 							rocket=ObjectGenerator.getRocket(Color.yellow, Color.orange, Color.yellow);
 							xpos=planets[pindex].x+(100+pdistance)*dir1.x+(100+pdistance)*dir2.x;
-							ypos=planets[pindex].y+(100+pdistance)*dir1.y+(100+pdistance)*dir2.y;
+							ypos=planets[pindex].y+(100+pdistance)*dir1.y;
 							zpos=planets[pindex].z+(100+pdistance)*dir1.z+(100+pdistance)*dir2.z;
 							rocket.rotate(0, 1, 0, Math.PI/2);
 							rocket.rotate(0, 0, 1, Math.PI/2);
@@ -489,7 +489,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 								eng.remove(rocket);
 								rocket=ObjectGenerator.getRocket(Color.yellow, Color.orange, Color.yellow);
 								xpos=planets[pindex].x+(100+pdistance)*dir1.x+(100+pdistance)*dir2.x;
-								ypos=planets[pindex].y+(100+pdistance)*dir1.y+(100+pdistance)*dir2.y;
+								ypos=planets[pindex].y+(100+pdistance)*dir1.y;
 								zpos=planets[pindex].z+(100+pdistance)*dir1.z+(100+pdistance)*dir2.z;
 								rocket.rotate(0, 1, 0, Math.PI/2);
 								rocket.rotate(0, 0, 1, Math.PI/2);
@@ -513,7 +513,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 					pdistance=50.0;
 					rocket=ObjectGenerator.getRocket(Color.yellow, Color.orange, Color.yellow);
 					xpos=planets[pindex].x+(100+pdistance)*dir1.x+(100+pdistance)*dir2.x;
-					ypos=planets[pindex].y+(100+pdistance)*dir1.y+(100+pdistance)*dir2.y;
+					ypos=planets[pindex].y+(100+pdistance)*dir1.y;
 					zpos=planets[pindex].z+(100+pdistance)*dir1.z+(100+pdistance)*dir2.z;
 					rocket.rotate(0, 1, 0, Math.PI/2);
 					rocket.rotate(0, 0, 1, Math.PI/2);
