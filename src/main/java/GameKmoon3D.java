@@ -100,7 +100,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 	public void keyReleased(KeyEvent e) {
 	}
 
-	public void process(int k) {
+	public synchronized void process(int k) {
 		// Escape leaves the game and shows the menu panel again
 		if (k==27 || k==27) {
 			running = false;
@@ -160,6 +160,10 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 				}
 
 		while (running) {
+			// The key is taken and cleared in one step under the lock of process(int), so a key
+			// pressed meanwhile is kept for the next frame.
+			int keycode;
+			synchronized (this) { keycode = this.keycode; this.keycode = 0; }
 			if (keycode==37) left();
 			if (keycode==39) right();
 			if (keycode==40) up();
@@ -170,7 +174,6 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 					mode=0;
 				}
 			}
-			keycode=0;
 			// Drift is clamped to ±10 per frame, which is less than a 40-unit cell, so no cell is
 			// skipped between checks.
 			if (xdrift > 10.0)

@@ -74,7 +74,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	t.start();
     }
 
-    public void process(KeyEvent e) {
+    public synchronized void process(KeyEvent e) {
 	keycode = e.getKeyCode();
     }
 
@@ -260,9 +260,12 @@ class GameXPinball3D extends JPanel implements Runnable {
 		eng.setBounds(0, 40, ax, ay - 40);
 	    }
 	    // Only the last key latched during a frame is handled, once.
+	    // It is taken and cleared in one step under the lock of process(KeyEvent), so a key pressed
+	    // meanwhile is kept for the next frame.
+	    int keycode;
+	    synchronized (this) { keycode = this.keycode; this.keycode = 0; }
 	    if (keycode != 0)
 		process(keycode);
-	    keycode = 0;
 	    v.x = xpos;
 	    v.y = ypos;
 	    // The camera sits dist units from the ball at angle alpha. For example, dist 300 and alpha

@@ -112,7 +112,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 		}
 	}
 
-	public void process(KeyEvent e) {
+	public synchronized void process(KeyEvent e) {
 	   keycode = e.getKeyCode();	
 	}
 
@@ -248,9 +248,12 @@ class GameXsquare3D extends JPanel implements Runnable {
 
 			// Keys are only stored by process(KeyEvent) and handled here, once per frame; only the
 			// last key pressed within a 100 ms frame takes effect.
-			if (this.keycode != 0)
-				process(this.keycode);
-			this.keycode = 0;
+			// It is taken and cleared in one step under the lock of process(KeyEvent), so a key
+			// pressed meanwhile is kept for the next frame.
+			int keycode;
+			synchronized (this) { keycode = this.keycode; this.keycode = 0; }
+			if (keycode != 0)
+				process(keycode);
 
 
 			// Mollpos in mallxy aktualisieren:

@@ -97,7 +97,7 @@ class Mpoint3D extends JPanel implements Runnable {
 		t.start();
 	}
 
-	public void process(KeyEvent e) {
+	public synchronized void process(KeyEvent e) {
 		if (!running)
 			return;
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
@@ -182,9 +182,12 @@ class Mpoint3D extends JPanel implements Runnable {
 	 */
 	public void run() {
 		while (running) {
+			// The key is taken and cleared in one step under the lock of process(KeyEvent), so a key
+			// pressed meanwhile is kept for the next frame.
+			int keycode;
+			synchronized (this) { keycode = this.keycode; this.keycode = 0; }
 			if (keycode != 0)
 				process(keycode);
-			keycode = 0;
 			step();
 			double xc = xpos * 50 + 25, yc = ypos * 50 + 25 + 300, zc = 300;
 			eng.transform(-xc, -yc, -zc);

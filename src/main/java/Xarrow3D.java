@@ -153,10 +153,13 @@ class Xarrow3D extends JPanel implements Runnable {
                 eng.setBounds(0, 40, ax, ay - 40);
             }
             // Key handling only raises flags here; action consumes at most one of each per frame.
+            // The key is taken and cleared in one step under the lock of process(KeyEvent), so a
+            // key pressed meanwhile is kept for the next frame.
+            int keycode;
+            synchronized (this) { keycode = this.keycode; this.keycode = 0; }
             if (keycode != 0) {
                 process(keycode);
             }
-            keycode = 0;
             action();
             step();
             // Runs a garbage collection every 100 frames.
@@ -335,7 +338,7 @@ class Xarrow3D extends JPanel implements Runnable {
         }
     }
 
-    public void process(KeyEvent e) {
+    public synchronized void process(KeyEvent e) {
         keycode = e.getKeyCode();
     }
 
