@@ -133,7 +133,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 		}
 		for (int y=0; y<18; y++) {
 			groups[0][1 + y] = cell(4, 0, 1 + y);
-			groups[19][1 + y] = cell(4, 31, 1 + y);
+			groups[31][1 + y] = cell(4, 31, 1 + y);
 		}
 		for (int x=0; x<30; x++)
 			for (int y=0; y<18; y++)

@@ -182,9 +182,9 @@ class GameXsquare3D extends JPanel implements Runnable {
 			groups[0][y + 1] = ObjectGenerator.getStone();
 			groups[0][y + 1].transform(0, (y + 1) * 40, 0);
 			eng.add(groups[0][y + 1]);
-			groups[19][y + 1] = ObjectGenerator.getStone();
-			groups[19][y + 1].transform(31 * 40, (y + 1) * 40, 0);
-			eng.add(groups[19][y + 1]);
+			groups[31][y + 1] = ObjectGenerator.getStone();
+			groups[31][y + 1].transform(31 * 40, (y + 1) * 40, 0);
+			eng.add(groups[31][y + 1]);
 		}
 
 		for (int x = 0; x < 30; x++) {
