@@ -104,6 +104,7 @@ public class Kmoon3D extends JApplet implements Runnable,ActionListener{
             while((line=br.readLine())!=null) {
                 lcontent.addElement(line);
             }
+            br.close();
             l.setListData(lcontent);
         }
         catch(Exception e) {

@@ -104,6 +104,7 @@ public class Kmoon3DApplication extends JFrame implements Runnable,ActionListene
             while((line=br.readLine())!=null) {
                 lcontent.addElement(line);
             }
+            br.close();
             l.setListData(lcontent);
         }
         catch(Exception e) {

@@ -133,6 +133,7 @@ class Xarrow3D extends JPanel implements Runnable {
                     }
                 }
             }
+            in.close();
         } catch (Exception e) {
         }
     }
