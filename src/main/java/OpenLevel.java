@@ -81,6 +81,7 @@ public class OpenLevel extends Applet implements Runnable,ActionListener,KeyList
 					game.setBounds(0,0,400,440);
 				}
 			}catch(Exception e){
+				e.printStackTrace(System.out);
 				
 			}
 		}
@@ -104,7 +105,7 @@ public class OpenLevel extends Applet implements Runnable,ActionListener,KeyList
     }
     /**
      * Adds one list entry per line, in file order, blank lines included. A missing file or a read
-     * error is swallowed and leaves the list as far as it got.
+     * error is printed and leaves the list as far as it got.
      */
     public void readLevelList(){
         try{
@@ -116,6 +117,7 @@ public class OpenLevel extends Applet implements Runnable,ActionListener,KeyList
             }
             inb.close();
         } catch (Exception e) {
+            e.printStackTrace(System.out);
            
           }
     }

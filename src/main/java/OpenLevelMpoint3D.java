@@ -89,6 +89,7 @@ public class OpenLevelMpoint3D extends JApplet implements Runnable,ActionListene
 					game.setBounds(0,0,400,440);
 				}
 			}catch(Exception e){
+				e.printStackTrace(System.out);
 				
 			}
 		}
@@ -122,6 +123,7 @@ public class OpenLevelMpoint3D extends JApplet implements Runnable,ActionListene
             // Installs a fresh model so the lines read above appear in the list.
             l.setListData(lcontent);
         } catch (Exception e) {
+            e.printStackTrace(System.out);
            
           }
     }

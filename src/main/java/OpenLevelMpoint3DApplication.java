@@ -94,6 +94,7 @@ public class OpenLevelMpoint3DApplication extends JFrame implements Runnable,Act
 					game.setBounds(0,0,400,440);
 				}
 			}catch(Exception e){
+				e.printStackTrace(System.out);
 				
 			}
 		}

@@ -141,6 +141,7 @@ public class OpenLevelXarrow3D extends JApplet implements Runnable,KeyListener,A
 	            inb.close();
 	            l.setListData(lcontent);
 	        } catch (Exception e) {
+	           e.printStackTrace(System.out);
 	           
 	          }
 	    }

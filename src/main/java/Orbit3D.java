@@ -133,8 +133,8 @@ public class Orbit3D extends     JApplet
         Thread.sleep(100);
         if (startb)
         {
-          // The flag is cleared before parsing, so a non-numeric field throws, the empty catch
-          // drops it, and nothing starts until start is pressed again.
+          // The flag is cleared before parsing, so a non-numeric field throws, the catch prints
+          // it, and nothing starts until start is pressed again.
           startb = false;
           int wx = new Integer(x.getText());
           int wy = new Integer(y.getText());
@@ -149,7 +149,7 @@ public class Orbit3D extends     JApplet
           game.setBounds(0,0,400,480);
         }
       }
-      catch (Exception e) {}
+      catch (Exception e) { e.printStackTrace(System.out); }
     }
   }
 

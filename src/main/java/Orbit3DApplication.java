@@ -136,8 +136,8 @@ public class Orbit3DApplication extends     JFrame
         Thread.sleep(100);
         if (startb)
         {
-          // The flag is cleared before parsing, so a non-numeric field throws, the empty catch
-          // drops it, and nothing starts until start is pressed again.
+          // The flag is cleared before parsing, so a non-numeric field throws, the catch prints
+          // it, and nothing starts until start is pressed again.
           startb = false;
           int wx = new Integer(x.getText());
           int wy = new Integer(y.getText());
@@ -152,7 +152,7 @@ public class Orbit3DApplication extends     JFrame
           game.setBounds(0,0,400,480);
         }
       }
-      catch (Exception e) {}
+      catch (Exception e) { e.printStackTrace(System.out); }
     }
   }
 
