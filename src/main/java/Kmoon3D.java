@@ -17,7 +17,7 @@ public class Kmoon3D extends JApplet implements Runnable,ActionListener{
     JScrollPane spl;
     JButton start;
     Thread t;
-    boolean startb=false;
+    volatile boolean startb=false;
     boolean running=true;
     GameKmoon3D game;
     static JApplet app;

@@ -18,7 +18,7 @@ public class Kmoon3DApplication extends JFrame implements Runnable,ActionListene
     JScrollPane spl;
     JButton start;
     Thread t;
-    boolean startb=false;
+    volatile boolean startb=false;
     boolean running=true;
     GameKmoon3D game;
     static Kmoon3DApplication app2;

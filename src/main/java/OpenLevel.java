@@ -21,7 +21,7 @@ public class OpenLevel extends Applet implements Runnable,ActionListener,KeyList
 	List l;
 	Thread t;
 	JButton b;
-	boolean startb=false;
+	volatile boolean startb=false;
 	static Applet app;
 	static OpenLevel app2;
 	JPanel p1;

@@ -25,7 +25,7 @@ public class OpenLevelMpoint3D extends JApplet implements Runnable,ActionListene
 	JScrollPane spl;
 	Thread t;
 	JButton b;
-	boolean startb=false;
+	volatile boolean startb=false;
 	static JApplet app;
 	static OpenLevelMpoint3D app2;
 	JPanel p1;

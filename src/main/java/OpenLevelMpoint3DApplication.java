@@ -26,7 +26,7 @@ public class OpenLevelMpoint3DApplication extends JFrame implements Runnable,Act
 	JScrollPane spl;
 	Thread t;
 	JButton b;
-	boolean startb=false;
+	volatile boolean startb=false;
 	static OpenLevelMpoint3DApplication app2;
 	JPanel p1;
 	Mpoint3D game;

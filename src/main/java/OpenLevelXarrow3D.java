@@ -25,7 +25,7 @@ public class OpenLevelXarrow3D extends JApplet implements Runnable,KeyListener,A
 	JScrollPane spl;
 	Thread t;
 	JButton b;
-	boolean startb=false;
+	volatile boolean startb=false;
 	static JApplet app;
 	static OpenLevelXarrow3D app2;
 	JPanel p1;

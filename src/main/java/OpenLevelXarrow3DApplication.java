@@ -27,7 +27,7 @@ public class OpenLevelXarrow3DApplication extends JFrame implements Runnable,Key
 	JScrollPane spl;
 	Thread t;
 	JButton b;
-	boolean startb=false;
+	volatile boolean startb=false;
 	static JApplet app;
 	static OpenLevelXarrow3DApplication app2;
 	JPanel p1;

@@ -37,7 +37,7 @@ public class Orbit3DApplication extends     JFrame
   JLabel lo;
   JTextField objects;
   JButton start;
-  boolean startb = false;
+  volatile boolean startb = false;
   boolean running = true;
   JPanel p1;
   GameOrbit3D game;

@@ -31,9 +31,9 @@ public class XPinball3DApplication extends JFrame implements Runnable,ActionList
 	JScrollPane sp;
 	JButton start;
 	Thread t;
-	boolean startb=false;
+	volatile boolean startb=false;
 	boolean running=true;
-	GameXPinball3D game;
+	volatile GameXPinball3D game;
 	static XPinball3DApplication app2;
 	JPanel p1;
 	private static final long serialVersionUID = 111470656742455010L;

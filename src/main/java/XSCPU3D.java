@@ -28,7 +28,7 @@ public class XSCPU3D extends JApplet implements Runnable,ActionListener,KeyListe
 	JScrollPane spl;
 	JButton start;
 	Thread t;
-	boolean startb=false;
+	volatile boolean startb=false;
 	boolean running=true;
 	GameXsquare3D game;
 	static JApplet app;

@@ -28,7 +28,7 @@ public class XSCPU3DApplication extends JFrame implements Runnable,ActionListene
 	JScrollPane spl;
 	JButton start;
 	Thread t;
-	boolean startb=false;
+	volatile boolean startb=false;
 	boolean running=true;
 	GameXsquare3D game;
 	static XSCPU3DApplication app2;
