@@ -112,7 +112,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 		}
 	}
 
-	public void process(KeyEvent e) {
+	public synchronized void process(KeyEvent e) {
 	   keycode = e.getKeyCode();	
 	}
 
@@ -182,9 +182,9 @@ class GameXsquare3D extends JPanel implements Runnable {
 			groups[0][y + 1] = ObjectGenerator.getStone();
 			groups[0][y + 1].transform(0, (y + 1) * 40, 0);
 			eng.add(groups[0][y + 1]);
-			groups[19][y + 1] = ObjectGenerator.getStone();
-			groups[19][y + 1].transform(31 * 40, (y + 1) * 40, 0);
-			eng.add(groups[19][y + 1]);
+			groups[31][y + 1] = ObjectGenerator.getStone();
+			groups[31][y + 1].transform(31 * 40, (y + 1) * 40, 0);
+			eng.add(groups[31][y + 1]);
 		}
 
 		for (int x = 0; x < 30; x++) {
@@ -248,9 +248,12 @@ class GameXsquare3D extends JPanel implements Runnable {
 
 			// Keys are only stored by process(KeyEvent) and handled here, once per frame; only the
 			// last key pressed within a 100 ms frame takes effect.
-			if (this.keycode != 0)
-				process(this.keycode);
-			this.keycode = 0;
+			// It is taken and cleared in one step under the lock of process(KeyEvent), so a key
+			// pressed meanwhile is kept for the next frame.
+			int keycode;
+			synchronized (this) { keycode = this.keycode; this.keycode = 0; }
+			if (keycode != 0)
+				process(keycode);
 
 
 			// Mollpos in mallxy aktualisieren:
