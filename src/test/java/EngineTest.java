@@ -25,6 +25,12 @@ class EngineTest {
 		g.add(k1);
 		assertSame(k1, k2.next);
 		assertNull(k1.next);
+		// the ball tail moves back to k2, else k3 hangs on the removed k1
+		Kugel k3 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
+		g.remove(k1);
+		g.add(k3);
+		assertSame(k3, k2.next);
+		assertSame(k3, g.endb);
 
 		Engine e = new Engine();
 		Group g1 = new Group(), g2 = new Group(), g3 = new Group();
@@ -37,21 +43,6 @@ class EngineTest {
 		e.add(g1);
 		assertSame(g1, g3.next);
 		assertNull(g1.next);
-	}
-
-	@Test
-	void removingTheLastBallKeepsTheBallList() {
-		Group g = new Group();
-		Kugel k1 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
-		Kugel k2 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
-		Kugel k3 = new Kugel(Color.red, Color.red, new Vektor(0, 0, 0), 1);
-		g.add(k1);
-		g.add(k2);
-		g.remove(k2);
-		g.add(k3);
-		// the tail must move back to k1, else k3 hangs on the removed k2
-		assertSame(k3, k1.next);
-		assertSame(k3, g.endb);
 	}
 
 	@Test
