@@ -4,7 +4,7 @@ import java.awt.Event;
 import java.awt.List;
 
 /**
- * Modal picker listing vs first, then the editor's objects (is_a) or figures; result stays null
+ * Modal picker listing vs first, then the editor's objects (objects) or figures; result stays null
  * unless an item is confirmed.
  */
 class ObjectDialog extends Dialog
@@ -14,7 +14,7 @@ class ObjectDialog extends Dialog
  String[] s;
  String result;
 
- public ObjectDialog(Editor master, String[] vs, boolean is_a)
+ public ObjectDialog(Editor master, String[] vs, boolean objects)
   {
    super(master,"select figure",true);
 
@@ -42,7 +42,7 @@ class ObjectDialog extends Dialog
      l.addItem(vs[il]);
     }
 
-   if(is_a == true)
+   if(objects == true)
     {
      for(il = 0, ils = master.aje.objects.getItemCount();il < ils;il++)
       {

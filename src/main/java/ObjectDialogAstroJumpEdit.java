@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 /**
- * Modal picker listing vs first, then the editor's objects (is_a) or figures; result stays null
+ * Modal picker listing vs first, then the editor's objects (objects) or figures; result stays null
  * unless an item is confirmed.
  */
 class ObjectDialogAstroJumpEdit extends JDialog
@@ -23,7 +23,7 @@ class ObjectDialogAstroJumpEdit extends JDialog
 
  private static final long serialVersionUID = -4907402899484272091L;
 
- public ObjectDialogAstroJumpEdit(EditorAstroJump master, String[] vs, boolean is_a)
+ public ObjectDialogAstroJumpEdit(EditorAstroJump master, String[] vs, boolean objects)
   {
    super(master,"select figure",true);
 
@@ -57,7 +57,7 @@ class ObjectDialogAstroJumpEdit extends JDialog
      lcontent.addElement(vs[il]);
     }
 
-   if(is_a == true)
+   if(objects == true)
     {
      for(il = 0, ils = master.aje.objectscontent.size();il < ils;il++)
       {
