@@ -18,7 +18,7 @@ class ObjectDialog extends Dialog
   {
    super(master,"select figure",true);
 
-   int vs_length, il, ils;
+   int il, ils;
 
    s = vs;
 
@@ -37,7 +37,7 @@ class ObjectDialog extends Dialog
    l.reshape(10,40,280,200);
    ok.reshape(10,250,280,27);
 
-   for(il = 0, vs_length = vs.length;il < vs_length;il++)
+   for(il = 0;il < vs.length;il++)
     {
      l.addItem(vs[il]);
     }

@@ -27,7 +27,7 @@ class ObjectDialogAstroJumpEdit extends JDialog
   {
    super(master,"select figure",true);
 
-   int vs_length, il, ils;
+   int il, ils;
 
    s = vs;
 
@@ -52,7 +52,7 @@ class ObjectDialogAstroJumpEdit extends JDialog
    // Closing the window only hides it, leaving result null.
    setDefaultCloseOperation(HIDE_ON_CLOSE);
 
-   for(il = 0, vs_length = vs.length;il < vs_length;il++)
+   for(il = 0;il < vs.length;il++)
     {
      lcontent.addElement(vs[il]);
     }
