@@ -18,12 +18,12 @@ class XScreen extends JPanel implements Runnable {
 	/**
 	 * Second player's key codes, compared against the key code after any remapping.
 	 */
-	int left2=89;
-	int right2=67;
-	int up2=83;
-	int down2=88;
+	int left2=KeyEvent.VK_Y;
+	int right2=KeyEvent.VK_C;
+	int up2=KeyEvent.VK_S;
+	int down2=KeyEvent.VK_X;
 	int ok=0;
-	int enter2=65;
+	int enter2=KeyEvent.VK_A;
 	boolean wonf=false;
 	int points1=0,points2=0;
 	boolean one=false;
@@ -98,30 +98,29 @@ class XScreen extends JPanel implements Runnable {
 				k=AstroJump.app2.km.getKeyCode(k);
 			}
 		}
-		// 27 is VK_ESCAPE. It hides this screen, shows the menu panel again and ends the loop
-		// after its current pass.
-		if(k==27) {
+		// Escape hides this screen, shows the menu panel again and ends the loop after its
+		// current pass.
+		if(k==KeyEvent.VK_ESCAPE) {
 			setVisible(false);
 			AstroJump.app2.p1.setVisible(true);
 			running=false;
 		}
 		
 		
-		// 37 to 40 are the arrow keys. Each press changes xdrift by 1, and xdrift stays within
-		// -12..12.
-		if(k==37)
+		// Each arrow press changes xdrift by 1, and xdrift stays within -12..12.
+		if(k==KeyEvent.VK_LEFT)
 			if(loa.player1.xdrift>-12)
 				loa.player1.xdrift-=1;
-		if(k==39)
+		if(k==KeyEvent.VK_RIGHT)
 			if(loa.player1.xdrift<12)
 				   loa.player1.xdrift+=1;
-		if(k==38) {
+		if(k==KeyEvent.VK_UP) {
 			if(loa.player1.canjump) 
 				loa.player1.startjump();
 			else
 				loa.player1.ydrift-=0.15;
 		}
-		if(k==40)
+		if(k==KeyEvent.VK_DOWN)
 			loa.player1.ydrift+=0.15;
 		if(k==KeyEvent.VK_ENTER) {
 			// Shot speed is xdrift*(gunadd+1)/0.5. For example, xdrift 3 with gunadd 1 gives 12.

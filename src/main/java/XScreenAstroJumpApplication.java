@@ -17,12 +17,12 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 	CanvAstroJumpApplication canv2;
 	Loadera loa;
 	volatile boolean running=true;
-	int left2=89;
-	int right2=67;
-	int up2=83;
-	int down2=88;
+	int left2=KeyEvent.VK_Y;
+	int right2=KeyEvent.VK_C;
+	int up2=KeyEvent.VK_S;
+	int down2=KeyEvent.VK_X;
 	int ok=0;
-	int enter2=65;
+	int enter2=KeyEvent.VK_A;
 	boolean wonf=false;
 	int points1=0,points2=0;
 	boolean one=false;
@@ -157,21 +157,21 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 		
 		
 		// Each arrow press changes xdrift by 1, and xdrift stays within -12..12.
-		if(k==37)
+		if(k==KeyEvent.VK_LEFT)
 			if(loa.player1.xdrift>-12)
 				loa.player1.xdrift-=1;
-		if(k==39)
+		if(k==KeyEvent.VK_RIGHT)
 			if(loa.player1.xdrift<12)
 				   loa.player1.xdrift+=1;
 		// Up starts a jump when canjump is true; otherwise it nudges ydrift by -0.15. Down always
 		// adds 0.15.
-		if(k==38) {
+		if(k==KeyEvent.VK_UP) {
 			if(loa.player1.canjump) 
 				loa.player1.startjump();
 			else
 				loa.player1.ydrift-=0.15;
 		}
-		if(k==40)
+		if(k==KeyEvent.VK_DOWN)
 			loa.player1.ydrift+=0.15;
 		if(k==KeyEvent.VK_ENTER||k==KeyEvent.VK_ENTER||k==13) {
 			// The shot starts at (x+20, y-20) with speed 2*xdrift*(gunadd+1). For example, xdrift
