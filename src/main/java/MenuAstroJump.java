@@ -29,7 +29,7 @@ class MenuAstroJump extends JPanel implements Runnable,ActionListener,KeyListene
 	/**
 	 * The game's keys: player 1 left, right, jump, down, shoot (arrows, Enter), player 2 Y C S X A.
 	 */
-	int[] game={37,39,38,40,10,89,67,83,88,65};
+	int[] game={KeyEvent.VK_LEFT,KeyEvent.VK_RIGHT,KeyEvent.VK_UP,KeyEvent.VK_DOWN,KeyEvent.VK_ENTER,KeyEvent.VK_Y,KeyEvent.VK_C,KeyEvent.VK_S,KeyEvent.VK_X,KeyEvent.VK_A};
 	int[] keys=game.clone();
 	JTextField[] f=new JTextField[10];
 	boolean startb=false,one=true,applyb=false;
