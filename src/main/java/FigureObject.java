@@ -201,7 +201,6 @@ class FigureObject{
           }
       }
     }
-      Kugel[] kugel=loadera.kugel;
       
     // A figure that stands still shows the first running frame.
     if(x==oldx&&!jumpb){curindex=0;curart=0;image=running[curindex];}
