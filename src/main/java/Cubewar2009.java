@@ -377,11 +377,11 @@ setWallOff();
   {
     for (int w=0;w<5;w++)
     {
-      boolean free = true;
+      boolean search = true;
       int gx = 0;
       int gy = 0;
       int gz = 0;
-      while (free)
+      while (search)
       {
         gx = random(10);
         gy = random(10);
@@ -393,7 +393,7 @@ setWallOff();
         {
         }
         else
-        free = false;
+        search = false;
       }
 
       worms1[w] = new Worm3D(0);
@@ -426,11 +426,11 @@ setWallOff();
 
     for (int w=0;w<5;w++)
     {
-      boolean free = true;
+      boolean search = true;
       int gx = 0;
       int gy = 0;
       int gz = 0;
-      while (free)
+      while (search)
       {
         gx = random(10);
         gy = random(10);
@@ -442,7 +442,7 @@ setWallOff();
         {
         }
         else
-        free = false;
+        search = false;
       }
       worms2[w] = new Worm3D(1);
       worms2[w].x = gx;
@@ -469,11 +469,11 @@ setWallOff();
 
     for (int w=0;w<25;w++)
     {
-      boolean free = true;
+      boolean search = true;
       int gx = 0;
       int gy = 0;
       int gz = 0;
-      while (free)
+      while (search)
       {
         gx = random(10);
         gy = random(10);
@@ -485,7 +485,7 @@ setWallOff();
         {
         }
         else
-        free = false;
+        search = false;
       }
       groups[gx][gy][gz] = ObjectGenerator.getNeutral();
       groups[gx][gy][gz].transform(gx * 100,gy * 100,gz * 100);
