@@ -96,14 +96,14 @@ int gc = 0;
   /**
    * build() draws every position from this Random, so the same seed always gives the same layout.
    */
-  public Cubewar2009(long l,PrintStream ps,BufferedReader dis,int player)
+  public Cubewar2009(long seed,PrintStream ps,BufferedReader dis,int player)
   {
   app = CubeMain.app2 != null ? CubeMain.app2 : CubeMainApplication.app2;
   p1 = CubeMain.app2 != null ? CubeMain.app2.p1 : CubeMainApplication.app2.p1;
   app.add(this);
   setBounds(0,0,400,440);
   setLayout(null);
-  this.rand = new Random(l);
+  this.rand = new Random(seed);
 
   this.ps = ps;
   this.dis = dis;
