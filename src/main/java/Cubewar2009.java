@@ -518,7 +518,7 @@ app.requestFocus();
       int key = e.getKeyCode();
 
       // ESC
-      if ((key == KeyEvent.VK_ESCAPE) || (key == 27))
+      if ((key == KeyEvent.VK_ESCAPE) || (key == KeyEvent.VK_ESCAPE))
       {
   setVisible(false);
   app.removeKeyListener(this);
