@@ -89,8 +89,7 @@ class Vektor
 	
 	public double entf ()
 	{
-		double entfern=Math.sqrt(this.x*this.x+this.y*this.y+this.z*this.z);
-		return entfern;
+		return Math.sqrt(this.x*this.x+this.y*this.y+this.z*this.z);
 	}
 	
 	/**
