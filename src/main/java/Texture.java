@@ -63,26 +63,26 @@ class Texture
 		int x1=(x0+1)%20;
 		int y1=(y0+1)%20;
 		
-		int c1_0=daten1 [x0] [y0];
-		int c1_1=daten1 [x1] [y0];
-		int c1_2=daten1 [x1] [y1];
-		int c1_3=daten1 [x0] [y1];
+		int r0=daten1 [x0] [y0];
+		int r1=daten1 [x1] [y0];
+		int r2=daten1 [x1] [y1];
+		int r3=daten1 [x0] [y1];
 
-		int c2_0=daten2 [x0] [y0];
-		int c2_1=daten2 [x1] [y0];
-		int c2_2=daten2 [x1] [y1];
-		int c2_3=daten2 [x0] [y1];
+		int g0=daten2 [x0] [y0];
+		int g1=daten2 [x1] [y0];
+		int g2=daten2 [x1] [y1];
+		int g3=daten2 [x0] [y1];
 
-		int c3_0=daten3 [x0] [y0];
-		int c3_1=daten3 [x1] [y0];
-		int c3_2=daten3 [x1] [y1];
-		int c3_3=daten3 [x0] [y1];
+		int b0=daten3 [x0] [y0];
+		int b1=daten3 [x1] [y0];
+		int b2=daten3 [x1] [y1];
+		int b3=daten3 [x0] [y1];
 		double interpol=1.0;
 		// The four weights sum to 1, so each channel stays within its sample range and fits
 		// Color's 0..255.
-		double col1=interpol*(c1_0*(1-xrem)*0.5+c1_1*xrem*0.5+c1_2*(1-yrem)*0.5+c1_3*yrem*0.5);
-		double col2=interpol*(c2_0*(1-xrem)*0.5+c2_1*xrem*0.5+c2_2*(1-yrem)*0.5+c2_3*yrem*0.5);
-		double col3=interpol*(c3_0*(1-xrem)*0.5+c3_1*xrem*0.5+c3_2*(1-yrem)*0.5+c3_3*yrem*0.5);
+		double col1=interpol*(r0*(1-xrem)*0.5+r1*xrem*0.5+r2*(1-yrem)*0.5+r3*yrem*0.5);
+		double col2=interpol*(g0*(1-xrem)*0.5+g1*xrem*0.5+g2*(1-yrem)*0.5+g3*yrem*0.5);
+		double col3=interpol*(b0*(1-xrem)*0.5+b1*xrem*0.5+b2*(1-yrem)*0.5+b3*yrem*0.5);
 		
 		return new Color ((int)(col1),(int)(col2),(int)(col3));
 	}
