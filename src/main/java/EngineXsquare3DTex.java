@@ -220,32 +220,32 @@ class EngineXsquare3DTex extends Canvas3D
     }
   }
   /**
-   * z stays 0 after an inner unlink so group3 remains the predecessor. Scene children are detached
+   * z stays 0 after an inner unlink so old remains the predecessor. Scene children are detached
    * even if the group is not in the list.
    */
   public void remove(Group group){
-    Group group2=start;
-    Group group3=null;
+    Group g=start;
+    Group old=null;
     int z=0;
-    while(group2!=null){
+    while(g!=null){
       z=1;
-      if(group2==group){
-        if(group3==null){
+      if(g==group){
+        if(old==null){
           if(end==start){end=null;start=null;}
           else{
           start=start.next;
         }}else{
-          group3.next=group2.next;
-          if(end==group2){end=group3;}
+          old.next=g.next;
+          if(end==g){end=old;}
           
           z=0;
         }
       }
       if(z==1){
-        group3=group2;
-        group2=group2.next;
+        old=g;
+        g=g.next;
       }else{
-        group2=group2.next;
+        g=g.next;
       }
     }
     // Out of the list, so a later add cannot follow its old link back into the list and loop.
@@ -271,26 +271,26 @@ class EngineXsquare3DTex extends Canvas3D
    * Applies to every listed group and to direct.
    */
   public void transform(float a,float b,float c){
-    Group group2=start;
-    while(group2!=null){
-      group2.transform(a,b,c);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.transform(a,b,c);
+      g=g.next;
     }
     direct.transform(a,b,c);
   }
   public void rotLeft(float a){
-    Group group2=start;
-    while(group2!=null){
-      group2.rotLeft(a);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.rotLeft(a);
+      g=g.next;
     }
     direct.rotLeft(a);
   }
   public void rotUp(float a){
-    Group group2=start;
-    while(group2!=null){
-      group2.rotUp(a);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.rotUp(a);
+      g=g.next;
     }
     direct.rotUp(a);
   }
