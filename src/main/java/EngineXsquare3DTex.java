@@ -112,24 +112,22 @@ class EngineXsquare3DTex extends Canvas3D
   }
   
   /**
-   * set1 is the angle around the y axis and set2 the angle from +y. The look direction is (sin φ
+   * theta is the angle around the y axis and phi the angle from +y. The look direction is (sin φ
    * cos θ, cos φ, sin φ sin θ), so θ=0, φ=π/2 looks along +x. The up vector uses φ+π/2, which
    * keeps it perpendicular to the look direction.
    */
-  public void setCam(Vektor cam, float set1, float set2){
-		float stepTheta = set1;
-		float stepPhi = set2;
-		double dTheta = stepPhi + Math.PI / 2;
+  public void setCam(Vektor cam, float theta, float phi){
+		double dTheta = phi + Math.PI / 2;
 
-		float h = (float) Math.cos(stepPhi);
-		float r = (float) Math.sin(stepPhi);
-		float Pz = (float) Math.sin(stepTheta) * r;
-		float Px = (float) Math.cos(stepTheta) * r;
+		float h = (float) Math.cos(phi);
+		float r = (float) Math.sin(phi);
+		float Pz = (float) Math.sin(theta) * r;
+		float Px = (float) Math.cos(theta) * r;
 
 		float m = (float) Math.cos(dTheta);
 		float n = (float) Math.sin(dTheta);
-		float Vz = (float) Math.sin(stepTheta) * n;
-		float Vx = (float) Math.cos(stepTheta) * n;
+		float Vz = (float) Math.sin(theta) * n;
+		float Vx = (float) Math.cos(theta) * n;
 		trans = new Transform3D();
 		trans.lookAt(new Point3d(cam.x, cam.y, cam.z), new Point3d(
 				cam.x + Px, cam.y + h, cam.z + Pz), new Vector3d(Vx, m, Vz));
