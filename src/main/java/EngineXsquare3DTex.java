@@ -117,15 +117,15 @@ class EngineXsquare3DTex extends Canvas3D
    * keeps it perpendicular to the look direction.
    */
   public void setCam(Vektor cam, float theta, float phi){
-		double dTheta = phi + Math.PI / 2;
+		double upPhi = phi + Math.PI / 2;
 
 		float h = (float) Math.cos(phi);
 		float r = (float) Math.sin(phi);
 		float Pz = (float) Math.sin(theta) * r;
 		float Px = (float) Math.cos(theta) * r;
 
-		float m = (float) Math.cos(dTheta);
-		float n = (float) Math.sin(dTheta);
+		float m = (float) Math.cos(upPhi);
+		float n = (float) Math.sin(upPhi);
 		float Vz = (float) Math.sin(theta) * n;
 		float Vx = (float) Math.cos(theta) * n;
 		trans = new Transform3D();
