@@ -52,7 +52,6 @@ class Path
     int randY = (int)(18*Math.random());
     if (randY<0)
       randY = -randY;
-    int sx = randX, sy = randY;
     int i,j,xx,yy;
     PathQueue queue = new PathQueue();
     PathElem    elem;
