@@ -112,24 +112,22 @@ class EngineXsquare3DTex extends Canvas3D
   }
   
   /**
-   * set1 is the angle around the y axis and set2 the angle from +y. The look direction is (sin φ
+   * theta is the angle around the y axis and phi the angle from +y. The look direction is (sin φ
    * cos θ, cos φ, sin φ sin θ), so θ=0, φ=π/2 looks along +x. The up vector uses φ+π/2, which
    * keeps it perpendicular to the look direction.
    */
-  public void setCam(Vektor cam, float set1, float set2){
-		float stepTheta = set1;
-		float stepPhi = set2;
-		double dTheta = stepPhi + Math.PI / 2;
+  public void setCam(Vektor cam, float theta, float phi){
+		double upPhi = phi + Math.PI / 2;
 
-		float h = (float) Math.cos(stepPhi);
-		float r = (float) Math.sin(stepPhi);
-		float Pz = (float) Math.sin(stepTheta) * r;
-		float Px = (float) Math.cos(stepTheta) * r;
+		float h = (float) Math.cos(phi);
+		float r = (float) Math.sin(phi);
+		float Pz = (float) Math.sin(theta) * r;
+		float Px = (float) Math.cos(theta) * r;
 
-		float m = (float) Math.cos(dTheta);
-		float n = (float) Math.sin(dTheta);
-		float Vz = (float) Math.sin(stepTheta) * n;
-		float Vx = (float) Math.cos(stepTheta) * n;
+		float m = (float) Math.cos(upPhi);
+		float n = (float) Math.sin(upPhi);
+		float Vz = (float) Math.sin(theta) * n;
+		float Vx = (float) Math.cos(theta) * n;
 		trans = new Transform3D();
 		trans.lookAt(new Point3d(cam.x, cam.y, cam.z), new Point3d(
 				cam.x + Px, cam.y + h, cam.z + Pz), new Vector3d(Vx, m, Vz));
@@ -220,32 +218,32 @@ class EngineXsquare3DTex extends Canvas3D
     }
   }
   /**
-   * z stays 0 after an inner unlink so group3 remains the predecessor. Scene children are detached
+   * z stays 0 after an inner unlink so old remains the predecessor. Scene children are detached
    * even if the group is not in the list.
    */
   public void remove(Group group){
-    Group group2=start;
-    Group group3=null;
+    Group g=start;
+    Group old=null;
     int z=0;
-    while(group2!=null){
+    while(g!=null){
       z=1;
-      if(group2==group){
-        if(group3==null){
+      if(g==group){
+        if(old==null){
           if(end==start){end=null;start=null;}
           else{
           start=start.next;
         }}else{
-          group3.next=group2.next;
-          if(end==group2){end=group3;}
+          old.next=g.next;
+          if(end==g){end=old;}
           
           z=0;
         }
       }
       if(z==1){
-        group3=group2;
-        group2=group2.next;
+        old=g;
+        g=g.next;
       }else{
-        group2=group2.next;
+        g=g.next;
       }
     }
     // Out of the list, so a later add cannot follow its old link back into the list and loop.
@@ -271,26 +269,26 @@ class EngineXsquare3DTex extends Canvas3D
    * Applies to every listed group and to direct.
    */
   public void transform(float a,float b,float c){
-    Group group2=start;
-    while(group2!=null){
-      group2.transform(a,b,c);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.transform(a,b,c);
+      g=g.next;
     }
     direct.transform(a,b,c);
   }
   public void rotLeft(float a){
-    Group group2=start;
-    while(group2!=null){
-      group2.rotLeft(a);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.rotLeft(a);
+      g=g.next;
     }
     direct.rotLeft(a);
   }
   public void rotUp(float a){
-    Group group2=start;
-    while(group2!=null){
-      group2.rotUp(a);
-      group2=group2.next;
+    Group g=start;
+    while(g!=null){
+      g.rotUp(a);
+      g=g.next;
     }
     direct.rotUp(a);
   }
