@@ -32,10 +32,10 @@ class GameOrbit3D extends JPanel implements Runnable {
 	int pindex=0; // Index des Planteen um welchen wir kreisen
 	double palpha=0; // Azimuthwinkel der Rakete
 	Vektor dir1, dir2, dir3; //Dir1: Verbindungsvektor zwischen Planet und Rakete,
-							 //Dir2: Wird mit rechts und links gesteuert (z.B. f³r Azimuthbewegung)
+							 //Dir2: Wird mit rechts und links gesteuert (z.B. für Azimuthbewegung)
 							 //Dir3: Rotationsachse der kreisbewegung, dir1 und dir2 stehen auf dir3 und der Winkel
 							 //      zwischen DIr1 und Dir2 ist 90 Grad oder PI/2
-	double pdistance=50.0; // Distanz zur Oberflõche des Planeten der umkreist wird
+	double pdistance=50.0; // Distanz zur Oberfläche des Planeten der umkreist wird
 	double xpos, ypos, zpos; // Position des Spielers
 	double xdrift, ydrift, zdrift; // Drift des Spielers, falls nicht in der Planetenbahn
 	boolean leftb=false, rightb=false, upb=false, downb=false;
@@ -46,7 +46,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 	//---------------------------------
 	// Kamera-Variablen
 	double alpha=0, beta=Math.PI/2; // Azimuth- und Polarwinkel
-	int ax=400, ay=400; // (alte) Bildschirmausma▀e
+	int ax=400, ay=400; // (alte) Bildschirmausmaße
 	int mode=0; // Kamera im Camer (0) oder Spy (1) Modus
 	double cdist=300; //Camera Distanz
 	
