@@ -257,7 +257,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 						double nypos=ypos+skalf*ydrift;
 						double nzpos=zpos+skalf*zdrift;
 						double ddist=Math.sqrt((nxpos-planets[lf].x)*(nxpos-planets[lf].x)+(nypos-planets[lf].y)*(nypos-planets[lf].y)+(nzpos-planets[lf].z)*(nzpos-planets[lf].z));
-						// Planet kommt zu nahe (unter 150), aber trifft nicht (dar³ber 100)
+						// Planet kommt zu nahe (unter 150), aber trifft nicht (darüber 100)
 						if(skalf>0&&skalf<=1&&ddist<150&&ddist>100&&lf!=pindex) {
 							// The new orbit keeps the closest-approach distance. For example,
 							// ddist 130 gives pdistance 30, an orbit radius of 130.
@@ -336,7 +336,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 					}
 				}
 				//---------------------------------
-				// Kamerawinkel ver▀ndern
+				// Kamerawinkel verändern
 				if(mode==1) {
 					if(leftb) {
 						leftb=false;
@@ -356,7 +356,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 					}
 				}
 				//---------------------------------
-				// Orbit Ausrichtung ver▀ndern?
+				// Orbit Ausrichtung verändern?
 				if(mode ==0) {
 					if((leftb&&orbiting)||(rightb&&orbiting)) {
 						double d=Math.sqrt((xpos-planets[pindex].x)*(xpos-planets[pindex].x)+(ypos-planets[pindex].y)*(ypos-planets[pindex].y)+(zpos-planets[pindex].z)*(zpos-planets[pindex].z));
@@ -397,7 +397,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 								}
 							}
 						}
-						// Testen, ob die Rakete das Spielfeld verlõsst
+						// Testen, ob die Rakete das Spielfeld verlässt
 						if(rockets[f].x<0||rockets[f].y<0||rockets[f].z<0||
 								(rockets[f].x>xv)||(rockets[f].y>yv)||(rockets[f].z>zv)) {
 							if(rockets[f].count==0) {
@@ -423,7 +423,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 								cubes[f].invert();
 							}
 						}
-						// Testen, ob der Kubus das Spielfeld verlõsst
+						// Testen, ob der Kubus das Spielfeld verlässt
 						if(cubes[f].x<0||cubes[f].y<0||cubes[f].z<0||
 								(cubes[f].x>xv)||(cubes[f].y>yv)||(cubes[f].z>zv)) {
 							if(!reflec) {
@@ -443,7 +443,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 							eng.remove(projektils[f].g);
 							projektils[f]=null;
 						}
-						// Planeten testen, ob das Projektil einschlõgt
+						// Planeten testen, ob das Projektil einschlägt
 						for(int lf=0; lf<pv&&projektils[f]!=null;lf++) {
 							if(Math.sqrt((projektils[f].x-planets[lf].x)*(projektils[f].x-planets[lf].x)+(projektils[f].y-planets[lf].y)*(projektils[f].y-planets[lf].y)+(projektils[f].z-planets[lf].z)*(projektils[f].z-planets[lf].z))<100) {
 								eng.remove(projektils[f].g);
@@ -537,7 +537,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 				int numberrockets=200;
 
 				//---------------------------------
-				// Gr÷▀e neu ermitteln und feststellen, ob Event n÷tig
+				// Größe neu ermitteln und feststellen, ob Event nötig
 				Dimension dim=this.getSize();
 				int x=dim.width;
 				int y=dim.height;
@@ -574,7 +574,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 				eng.setOff();
 
 				//---------------------------------
-				// Kamera zur³ckrotieren
+				// Kamera zurückrotieren
 				eng.rotUp(-nbeta);
 				eng.rotLeft(-alpha-Math.PI/2);
 				eng.transform(cd.x, cd.y, cd.z);
@@ -623,7 +623,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 			j++;
 		}
 		if(j==200) {
-			// Keine Projektile mehr frei? Dann entferen eine zuf▀llige...
+			// Keine Projektile mehr frei? Dann entferen eine zufällige...
 			j=(int)(Math.random()*200);
 			eng.remove(projektils[j].g);
 		}
