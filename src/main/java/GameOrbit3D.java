@@ -648,40 +648,40 @@ class GameOrbit3D extends JPanel implements Runnable {
 	 */
 	public void process(KeyEvent e) {
 		int keyCode=e.getKeyCode();
-		if(((keyCode ==27)&&(mode==1))||((keyCode ==27)&&(mode==1))) {
+		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))) {
 			setVisible(false);
 			p1.setVisible(true);
 			running=false;
 		}
-		if(keyCode ==37) {
+		if(keyCode ==KeyEvent.VK_LEFT) {
 			leftb=true;
 		}
-		if(keyCode ==39) {
+		if(keyCode ==KeyEvent.VK_RIGHT) {
 			rightb=true;
 		}
-		if(keyCode ==38) {
+		if(keyCode ==KeyEvent.VK_UP) {
 			upb=true;
 		}
-		if(keyCode ==40) {
+		if(keyCode ==KeyEvent.VK_DOWN) {
 			downb=true;
 		}
-		if(((keyCode ==10)||(keyCode ==10)||(keyCode ==13))&&(winstatus==0)) {
+		if(((keyCode ==KeyEvent.VK_ENTER)||(keyCode ==KeyEvent.VK_ENTER)||(keyCode ==13))&&(winstatus==0)) {
 			enterb=true;
 		}
-		if(((keyCode ==27)&&(mode==0))||((keyCode ==27)&&(mode==0))) {
+		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))) {
 			burnb=true;
 		}
-		if(keyCode==127) {
+		if(keyCode==KeyEvent.VK_DELETE) {
 			if(mode==1) {
 				mode=0;
 			} else {
 				mode=1;
 			}
 		}
-		if((keyCode==521)) {
+		if((keyCode==KeyEvent.VK_PLUS)) {
 			cdist+=10;
 		}
-		if((keyCode==45)) {
+		if((keyCode==KeyEvent.VK_MINUS)) {
 			cdist-=10;
 		}
 	}
