@@ -102,7 +102,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 
 	public synchronized void process(int k) {
 		// Escape leaves the game and shows the menu panel again
-		if (k==27 || k==27) {
+		if (k==KeyEvent.VK_ESCAPE || k==KeyEvent.VK_ESCAPE) {
 			running = false;
 			app.removeKeyListener(this);
 			setVisible(false);
@@ -164,11 +164,11 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 			// pressed meanwhile is kept for the next frame.
 			int keycode;
 			synchronized (this) { keycode = this.keycode; this.keycode = 0; }
-			if (keycode==37) left();
-			if (keycode==39) right();
-			if (keycode==40) up();
-			if (keycode==38) down();
-			if (keycode==10||keycode==10||keycode==13) {
+			if (keycode==KeyEvent.VK_LEFT) left();
+			if (keycode==KeyEvent.VK_RIGHT) right();
+			if (keycode==KeyEvent.VK_DOWN) up();
+			if (keycode==KeyEvent.VK_UP) down();
+			if (keycode==KeyEvent.VK_ENTER||keycode==KeyEvent.VK_ENTER||keycode==13) {
 				if (mode==0) mode=1;
 				else {
 					mode=0;
