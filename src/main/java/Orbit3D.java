@@ -159,9 +159,9 @@ public class Orbit3D extends     JApplet
 
   }
 
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent ae)
   {
-    if (arg0.getSource()==start)
+    if (ae.getSource()==start)
     {
       startb = true;
     }

@@ -161,9 +161,9 @@ public class Orbit3DApplication extends     JFrame
     new Orbit3DApplication();
   }
 
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent ae)
   {
-    if (arg0.getSource()==start)
+    if (ae.getSource()==start)
     {
       startb = true;
     }
