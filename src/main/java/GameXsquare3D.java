@@ -151,7 +151,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 					// The level is read column by column, 30 columns of 18 bytes. At end of stream
 					// read() returns -1, which matches no tile; if reading fails, the remaining
 					// cells stay 0 (empty).
-					screen[i][y] = (int) in.read();
+					screen[i][y] = in.read();
 				}
 
 			}
