@@ -210,11 +210,8 @@ class GameXsquare3D extends JPanel implements Runnable {
 				}
 				else if (screen[x][y] == 4) {
 					// Start Position
-					int xs = (1 + x) * 40 + 20;
-					int ys = (1 + y) * 40 + 20;
-					
-					xstart = xs;
-					ystart = ys;
+					xstart = (1 + x) * 40 + 20;
+					ystart = (1 + y) * 40 + 20;
 					xpos = xstart;
 					ypos = ystart;
 					
