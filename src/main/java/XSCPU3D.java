@@ -106,8 +106,7 @@ public class XSCPU3D extends JApplet implements Runnable,ActionListener,KeyListe
 		try{
 			// The leading "/" makes the name absolute, so it resolves from the classpath root
 			// rather than this class's package. A missing resource gives null, not an exception.
-			InputStream is=app.getClass().getResourceAsStream("/"+fn);
-			return is;			
+			return app.getClass().getResourceAsStream("/"+fn);
 		}catch(Exception ex) {
 			ex.printStackTrace(System.out);
 			return null;

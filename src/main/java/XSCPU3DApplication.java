@@ -113,8 +113,7 @@ public class XSCPU3DApplication extends JFrame implements Runnable,ActionListene
 	 */
 	public static InputStream getInputStream(String fn) {
 		try{
-			InputStream is=new FileInputStream(fn);
-			return is;			
+			return new FileInputStream(fn);
 		}catch(Exception ex) {
 			ex.printStackTrace(System.out);
 			return null;
