@@ -32,10 +32,10 @@ class GameOrbit3D extends JPanel implements Runnable {
 	int pindex=0; // Index des Planteen um welchen wir kreisen
 	double palpha=0; // Azimuthwinkel der Rakete
 	Vektor dir1, dir2, dir3; //Dir1: Verbindungsvektor zwischen Planet und Rakete,
-							 //Dir2: Wird mit rechts und links gesteuert (z.B. f³r Azimuthbewegung)
+							 //Dir2: Wird mit rechts und links gesteuert (z.B. für Azimuthbewegung)
 							 //Dir3: Rotationsachse der kreisbewegung, dir1 und dir2 stehen auf dir3 und der Winkel
 							 //      zwischen DIr1 und Dir2 ist 90 Grad oder PI/2
-	double pdistance=50.0; // Distanz zur Oberflõche des Planeten der umkreist wird
+	double pdistance=50.0; // Distanz zur Oberfläche des Planeten der umkreist wird
 	double xpos, ypos, zpos; // Position des Spielers
 	double xdrift, ydrift, zdrift; // Drift des Spielers, falls nicht in der Planetenbahn
 	boolean leftb=false, rightb=false, upb=false, downb=false;
@@ -46,7 +46,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 	//---------------------------------
 	// Kamera-Variablen
 	double alpha=0, beta=Math.PI/2; // Azimuth- und Polarwinkel
-	int ax=400, ay=400; // (alte) Bildschirmausma▀e
+	int ax=400, ay=400; // (alte) Bildschirmausmaße
 	int mode=0; // Kamera im Camer (0) oder Spy (1) Modus
 	double cdist=300; //Camera Distanz
 	
@@ -257,7 +257,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 						double nypos=ypos+skalf*ydrift;
 						double nzpos=zpos+skalf*zdrift;
 						double ddist=Math.sqrt((nxpos-planets[lf].x)*(nxpos-planets[lf].x)+(nypos-planets[lf].y)*(nypos-planets[lf].y)+(nzpos-planets[lf].z)*(nzpos-planets[lf].z));
-						// Planet kommt zu nahe (unter 150), aber trifft nicht (dar³ber 100)
+						// Planet kommt zu nahe (unter 150), aber trifft nicht (darüber 100)
 						if(skalf>0&&skalf<=1&&ddist<150&&ddist>100&&lf!=pindex) {
 							// The new orbit keeps the closest-approach distance. For example,
 							// ddist 130 gives pdistance 30, an orbit radius of 130.
@@ -336,7 +336,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 					}
 				}
 				//---------------------------------
-				// Kamerawinkel ver▀ndern
+				// Kamerawinkel verändern
 				if(mode==1) {
 					if(leftb) {
 						leftb=false;
@@ -356,7 +356,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 					}
 				}
 				//---------------------------------
-				// Orbit Ausrichtung ver▀ndern?
+				// Orbit Ausrichtung verändern?
 				if(mode ==0) {
 					if((leftb&&orbiting)||(rightb&&orbiting)) {
 						double d=Math.sqrt((xpos-planets[pindex].x)*(xpos-planets[pindex].x)+(ypos-planets[pindex].y)*(ypos-planets[pindex].y)+(zpos-planets[pindex].z)*(zpos-planets[pindex].z));
@@ -397,7 +397,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 								}
 							}
 						}
-						// Testen, ob die Rakete das Spielfeld verlõsst
+						// Testen, ob die Rakete das Spielfeld verlässt
 						if(rockets[f].x<0||rockets[f].y<0||rockets[f].z<0||
 								(rockets[f].x>xv)||(rockets[f].y>yv)||(rockets[f].z>zv)) {
 							if(rockets[f].count==0) {
@@ -423,7 +423,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 								cubes[f].invert();
 							}
 						}
-						// Testen, ob der Kubus das Spielfeld verlõsst
+						// Testen, ob der Kubus das Spielfeld verlässt
 						if(cubes[f].x<0||cubes[f].y<0||cubes[f].z<0||
 								(cubes[f].x>xv)||(cubes[f].y>yv)||(cubes[f].z>zv)) {
 							if(!reflec) {
@@ -443,7 +443,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 							eng.remove(projektils[f].g);
 							projektils[f]=null;
 						}
-						// Planeten testen, ob das Projektil einschlõgt
+						// Planeten testen, ob das Projektil einschlägt
 						for(int lf=0; lf<pv&&projektils[f]!=null;lf++) {
 							if(Math.sqrt((projektils[f].x-planets[lf].x)*(projektils[f].x-planets[lf].x)+(projektils[f].y-planets[lf].y)*(projektils[f].y-planets[lf].y)+(projektils[f].z-planets[lf].z)*(projektils[f].z-planets[lf].z))<100) {
 								eng.remove(projektils[f].g);
@@ -537,7 +537,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 				int numberrockets=200;
 
 				//---------------------------------
-				// Gr÷▀e neu ermitteln und feststellen, ob Event n÷tig
+				// Größe neu ermitteln und feststellen, ob Event nötig
 				Dimension dim=this.getSize();
 				int x=dim.width;
 				int y=dim.height;
@@ -574,7 +574,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 				eng.setOff();
 
 				//---------------------------------
-				// Kamera zur³ckrotieren
+				// Kamera zurückrotieren
 				eng.rotUp(-nbeta);
 				eng.rotLeft(-alpha-Math.PI/2);
 				eng.transform(cd.x, cd.y, cd.z);
@@ -623,7 +623,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 			j++;
 		}
 		if(j==200) {
-			// Keine Projektile mehr frei? Dann entferen eine zuf▀llige...
+			// Keine Projektile mehr frei? Dann entferen eine zufällige...
 			j=(int)(Math.random()*200);
 			eng.remove(projektils[j].g);
 		}
@@ -648,40 +648,40 @@ class GameOrbit3D extends JPanel implements Runnable {
 	 */
 	public void process(KeyEvent e) {
 		int keyCode=e.getKeyCode();
-		if(((keyCode ==27)&&(mode==1))||((keyCode ==27)&&(mode==1))) {
+		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))) {
 			setVisible(false);
 			p1.setVisible(true);
 			running=false;
 		}
-		if(keyCode ==37) {
+		if(keyCode ==KeyEvent.VK_LEFT) {
 			leftb=true;
 		}
-		if(keyCode ==39) {
+		if(keyCode ==KeyEvent.VK_RIGHT) {
 			rightb=true;
 		}
-		if(keyCode ==38) {
+		if(keyCode ==KeyEvent.VK_UP) {
 			upb=true;
 		}
-		if(keyCode ==40) {
+		if(keyCode ==KeyEvent.VK_DOWN) {
 			downb=true;
 		}
-		if(((keyCode ==10)||(keyCode ==10)||(keyCode ==13))&&(winstatus==0)) {
+		if(((keyCode ==KeyEvent.VK_ENTER)||(keyCode ==KeyEvent.VK_ENTER)||(keyCode ==13))&&(winstatus==0)) {
 			enterb=true;
 		}
-		if(((keyCode ==27)&&(mode==0))||((keyCode ==27)&&(mode==0))) {
+		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))) {
 			burnb=true;
 		}
-		if(keyCode==127) {
+		if(keyCode==KeyEvent.VK_DELETE) {
 			if(mode==1) {
 				mode=0;
 			} else {
 				mode=1;
 			}
 		}
-		if((keyCode==521)) {
+		if((keyCode==KeyEvent.VK_PLUS)) {
 			cdist+=10;
 		}
-		if((keyCode==45)) {
+		if((keyCode==KeyEvent.VK_MINUS)) {
 			cdist-=10;
 		}
 	}

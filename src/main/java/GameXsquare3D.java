@@ -151,7 +151,7 @@ class GameXsquare3D extends JPanel implements Runnable {
 					// The level is read column by column, 30 columns of 18 bytes. At end of stream
 					// read() returns -1, which matches no tile; if reading fails, the remaining
 					// cells stay 0 (empty).
-					screen[i][y] = (int) in.read();
+					screen[i][y] = in.read();
 				}
 
 			}
@@ -210,11 +210,8 @@ class GameXsquare3D extends JPanel implements Runnable {
 				}
 				else if (screen[x][y] == 4) {
 					// Start Position
-					int xs = (1 + x) * 40 + 20;
-					int ys = (1 + y) * 40 + 20;
-					
-					xstart = xs;
-					ystart = ys;
+					xstart = (1 + x) * 40 + 20;
+					ystart = (1 + y) * 40 + 20;
 					xpos = xstart;
 					ypos = ystart;
 					
