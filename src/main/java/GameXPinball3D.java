@@ -79,28 +79,28 @@ class GameXPinball3D extends JPanel implements Runnable {
     }
 
     public void process(int keyCode) {
-	if (keyCode == 27 || keyCode == 27) {
+	if (keyCode == KeyEvent.VK_ESCAPE) {
 	    running = false;
 	    setVisible(false);
 	    p1.setVisible(true);
 	}
-	if (keyCode == 39)
+	if (keyCode == KeyEvent.VK_RIGHT)
 	    left();
-	if (keyCode == 37)
+	if (keyCode == KeyEvent.VK_LEFT)
 	    right();
-	if (keyCode == 40)
+	if (keyCode == KeyEvent.VK_DOWN)
 	    down();
-	if (keyCode == 38)
+	if (keyCode == KeyEvent.VK_UP)
 	    up();
-	if (keyCode == 10)
+	if (keyCode == KeyEvent.VK_ENTER)
 	    started = true;
-	if (keyCode == 89)
+	if (keyCode == KeyEvent.VK_Y)
 	    rightaction();
-	if (keyCode == 77)
+	if (keyCode == KeyEvent.VK_M)
 	    leftaction();
-	if (keyCode == 521)
+	if (keyCode == KeyEvent.VK_PLUS)
 	    dist += 10;
-	if (keyCode == 45)
+	if (keyCode == KeyEvent.VK_MINUS)
 	    dist -= 10;
     }
 
