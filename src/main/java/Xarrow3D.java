@@ -344,7 +344,7 @@ class Xarrow3D extends JPanel implements Runnable {
     }
 
     public void process(int keycode) {
-        if (keycode == 27 || keycode == KeyEvent.VK_ESCAPE) {
+        if (keycode == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
             running = false;
             p1.setVisible(true);
@@ -387,8 +387,7 @@ class Xarrow3D extends JPanel implements Runnable {
                 eleft = true;
             }
         }
-        // 127 is KeyEvent.VK_DELETE.
-        if (keycode == 127) {
+        if (keycode == KeyEvent.VK_DELETE) {
             edelete = true;
         }
     }
