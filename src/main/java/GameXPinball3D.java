@@ -56,7 +56,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	youlost = false;
 	pointsb = 0;
 	alpha = (Math.PI / 2D);
-	beta = 0.7853981633974483D;
+	beta = Math.PI / 4;
 	keycode = 0;
 	setSize(400, 480);
 	setLayout(null);
@@ -107,22 +107,22 @@ class GameXPinball3D extends JPanel implements Runnable {
     public void left() {
 	// A turn of π/90 (2°) per key press, applied only in mode 0.
 	if (mode == 0)
-	    alpha -= 0.03490658503988659D;
+	    alpha -= Math.PI / 90;
     }
 
     public void right() {
 	if (mode == 0)
-	    alpha += 0.03490658503988659D;
+	    alpha += Math.PI / 90;
     }
 
     public void up() {
 	if (mode == 0)
-	    beta -= 0.03490658503988659D;
+	    beta -= Math.PI / 90;
     }
 
     public void down() {
 	if (mode == 0)
-	    beta += 0.03490658503988659D;
+	    beta += Math.PI / 90;
     }
 
     public void leftaction() {
@@ -283,9 +283,9 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    eng.transform(-tx, -ty, -tz);
 	    // This turns alpha by π and wraps it back once it exceeds 2π. For example, alpha π/2 gives
 	    // 3π/2.
-	    lrot += 3.1415926535897931D;
-	    if (lrot > 6.2831853071795862D)
-		lrot -= 6.2831853071795862D;
+	    lrot += Math.PI;
+	    if (lrot > 2 * Math.PI)
+		lrot -= 2 * Math.PI;
 	    eng.rotLeft(-lrot);
 	    eng.rotUp(udrot);
 	    eng.setOn();
