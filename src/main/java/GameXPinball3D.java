@@ -270,8 +270,8 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    v.y = ypos;
 	    // The camera sits dist units from the ball at angle alpha. For example, dist 300 and alpha
 	    // π/2 give an offset of about (0, 300).
-	    v2.x = Math.cos(alpha) * (double) dist;
-	    v2.y = Math.sin(alpha) * (double) dist;
+	    v2.x = Math.cos(alpha) * dist;
+	    v2.y = Math.sin(alpha) * dist;
 	    double tx = v.x + v2.x;
 	    double ty = v.y + v2.y;
 	    double tz = v.z + v2.z;
