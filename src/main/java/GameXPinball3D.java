@@ -399,7 +399,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		ydrift += 0.10000000000000001D;
 		// The ball model moves by the change since the frame began, so it follows xpos and ypos,
 		// including a reset after a lost life.
-		kug.transform((float)(xpos - oldxposs), (float)(ypos - oldyposs), 0.0D);
+		kug.transform(xpos - oldxposs, ypos - oldyposs, 0.0D);
 	    }
 	    if (lifes <= 0) {
 		// The score is frozen on the first frame lives run out.
