@@ -226,7 +226,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		    xpos = xstart;
 		    ypos = ystart;
 		    xdrift = 0.0D;
-		    Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 20D);
+		    Vektor v = new Vektor(xpos, ypos, 20D);
 		    kug = ground == null ? new Kugel(Color.blue, Color.blue, v, 15D) : new Kugel(v, 15, 0, 0, 255);
 		    eng.add(kug);
 		} else if (screen[i][j] == 5) {
@@ -246,7 +246,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 
     public void run() {
 	build();
-	Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 200D);
+	Vektor v = new Vektor(xpos, ypos, 200D);
 	Vektor v2 = new Vektor(0.0D, 0.0D, 0.0D);
 	eng.setStatus("running");
 	while (running) {
