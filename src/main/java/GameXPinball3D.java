@@ -250,7 +250,6 @@ class GameXPinball3D extends JPanel implements Runnable {
 	Vektor v2 = new Vektor(0.0D, 0.0D, 0.0D);
 	eng.setStatus("running");
 	while (running) {
-	    int x = 200, y = 200;
 	    Dimension d = getSize();
 	    int da = d.width;
 	    int db = d.height;

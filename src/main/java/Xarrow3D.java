@@ -142,9 +142,6 @@ class Xarrow3D extends JPanel implements Runnable {
         int b = 0;
         while (running) {
 
-            int xd = 200;
-            int yd = 200;
-
             Dimension d = this.getSize();
             int x = d.width;
             int y = d.height;
