@@ -335,8 +335,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    // this frame's path.
 	    double z2 = 1.0D;
 	    Point p = null;
-	    int ln = hits.points.length;
-	    for (int i = 0; i < ln; i++)
+	    for (int i = 0; i < hits.points.length; i++)
 		if (hits.points[i].s < z2) {
 		    p = hits.points[i];
 		    z2 = hits.points[i].s;
