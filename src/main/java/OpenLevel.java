@@ -56,8 +56,7 @@ public class OpenLevel extends Applet implements Runnable,ActionListener,KeyList
 	}
 	public static InputStream getInputStream(String s){
 		try{
-			InputStream b=app.getClass().getResourceAsStream("/"+s);
-			return b;
+			return app.getClass().getResourceAsStream("/"+s);
 		}catch(Exception e){
 			e.printStackTrace(System.out);
 			return null;

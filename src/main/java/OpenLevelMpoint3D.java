@@ -64,8 +64,7 @@ public class OpenLevelMpoint3D extends JApplet implements Runnable,ActionListene
 		try{
 			// The leading "/" makes the name absolute from the classpath root, not relative to
 			// this class's package.
-			InputStream b=app.getClass().getResourceAsStream("/"+s);
-			return b;
+			return app.getClass().getResourceAsStream("/"+s);
 		}catch(Exception e){
 			e.printStackTrace(System.out);
 			return null;

@@ -70,8 +70,7 @@ public class OpenLevelMpoint3DApplication extends JFrame implements Runnable,Act
 			// A relative path is resolved against the current working directory. If the file is
 			// missing, this prints the trace and returns null, and readLevelList then ends with an
 			// empty list.
-			InputStream b=new FileInputStream(s);
-			return b;
+			return new FileInputStream(s);
 		}catch(Exception e){
 			e.printStackTrace(System.out);
 			return null;

@@ -92,8 +92,7 @@ public class OpenLevelXarrow3D extends JApplet implements Runnable,KeyListener,A
 	 }
 	 public static InputStream getInputStream(String s){
 	     try{
-	         InputStream b=app.getClass().getResourceAsStream("/"+s);
-	         return b;
+	         return app.getClass().getResourceAsStream("/"+s);
 	     }catch(Exception e){
 	         e.printStackTrace(System.out);
 	         return null;

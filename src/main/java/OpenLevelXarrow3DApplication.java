@@ -102,8 +102,7 @@ public class OpenLevelXarrow3DApplication extends JFrame implements Runnable,Key
 	     try{
 	         // The relative path is resolved against the current working directory. A missing file
 	         // prints the trace and returns null.
-	         InputStream b=new FileInputStream(s);
-	         return b;
+	         return new FileInputStream(s);
 	     }catch(Exception e){
 	         e.printStackTrace(System.out);
 	         return null;

@@ -96,8 +96,7 @@ public class XPinball3DApplication extends JFrame implements Runnable,ActionList
 	}
 	public static InputStream getInputStream(String fn) {
 		try{
-			InputStream is=new FileInputStream(fn);
-			return is;			
+			return new FileInputStream(fn);
 		}catch(Exception ex) {
 			ex.printStackTrace(System.out);
 			return null;
