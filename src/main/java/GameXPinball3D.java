@@ -56,7 +56,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	youlost = false;
 	pointsb = 0;
 	alpha = (Math.PI / 2D);
-	beta = 0.7853981633974483D;
+	beta = Math.PI / 4;
 	keycode = 0;
 	setSize(400, 480);
 	setLayout(null);
@@ -79,50 +79,50 @@ class GameXPinball3D extends JPanel implements Runnable {
     }
 
     public void process(int keyCode) {
-	if (keyCode == 27 || keyCode == 27) {
+	if (keyCode == KeyEvent.VK_ESCAPE) {
 	    running = false;
 	    setVisible(false);
 	    p1.setVisible(true);
 	}
-	if (keyCode == 39)
+	if (keyCode == KeyEvent.VK_RIGHT)
 	    left();
-	if (keyCode == 37)
+	if (keyCode == KeyEvent.VK_LEFT)
 	    right();
-	if (keyCode == 40)
+	if (keyCode == KeyEvent.VK_DOWN)
 	    down();
-	if (keyCode == 38)
+	if (keyCode == KeyEvent.VK_UP)
 	    up();
-	if (keyCode == 10)
+	if (keyCode == KeyEvent.VK_ENTER)
 	    started = true;
-	if (keyCode == 89)
+	if (keyCode == KeyEvent.VK_Y)
 	    rightaction();
-	if (keyCode == 77)
+	if (keyCode == KeyEvent.VK_M)
 	    leftaction();
-	if (keyCode == 521)
+	if (keyCode == KeyEvent.VK_PLUS)
 	    dist += 10;
-	if (keyCode == 45)
+	if (keyCode == KeyEvent.VK_MINUS)
 	    dist -= 10;
     }
 
     public void left() {
 	// A turn of π/90 (2°) per key press, applied only in mode 0.
 	if (mode == 0)
-	    alpha -= 0.03490658503988659D;
+	    alpha -= Math.PI / 90;
     }
 
     public void right() {
 	if (mode == 0)
-	    alpha += 0.03490658503988659D;
+	    alpha += Math.PI / 90;
     }
 
     public void up() {
 	if (mode == 0)
-	    beta -= 0.03490658503988659D;
+	    beta -= Math.PI / 90;
     }
 
     public void down() {
 	if (mode == 0)
-	    beta += 0.03490658503988659D;
+	    beta += Math.PI / 90;
     }
 
     public void leftaction() {
@@ -226,7 +226,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		    xpos = xstart;
 		    ypos = ystart;
 		    xdrift = 0.0D;
-		    Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 20D);
+		    Vektor v = new Vektor(xpos, ypos, 20D);
 		    kug = ground == null ? new Kugel(Color.blue, Color.blue, v, 15D) : new Kugel(v, 15, 0, 0, 255);
 		    eng.add(kug);
 		} else if (screen[i][j] == 5) {
@@ -246,11 +246,10 @@ class GameXPinball3D extends JPanel implements Runnable {
 
     public void run() {
 	build();
-	Vektor v = new Vektor((short) (int) xpos, (short) (int) ypos, 200D);
+	Vektor v = new Vektor(xpos, ypos, 200D);
 	Vektor v2 = new Vektor(0.0D, 0.0D, 0.0D);
 	eng.setStatus("running");
 	while (running) {
-	    int x = 200, y = 200;
 	    Dimension d = getSize();
 	    int da = d.width;
 	    int db = d.height;
@@ -270,8 +269,8 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    v.y = ypos;
 	    // The camera sits dist units from the ball at angle alpha. For example, dist 300 and alpha
 	    // π/2 give an offset of about (0, 300).
-	    v2.x = Math.cos(alpha) * (double) dist;
-	    v2.y = Math.sin(alpha) * (double) dist;
+	    v2.x = Math.cos(alpha) * dist;
+	    v2.y = Math.sin(alpha) * dist;
 	    double tx = v.x + v2.x;
 	    double ty = v.y + v2.y;
 	    double tz = v.z + v2.z;
@@ -283,9 +282,9 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    eng.transform(-tx, -ty, -tz);
 	    // This turns alpha by π and wraps it back once it exceeds 2π. For example, alpha π/2 gives
 	    // 3π/2.
-	    lrot += 3.1415926535897931D;
-	    if (lrot > 6.2831853071795862D)
-		lrot -= 6.2831853071795862D;
+	    lrot += Math.PI;
+	    if (lrot > 2 * Math.PI)
+		lrot -= 2 * Math.PI;
 	    eng.rotLeft(-lrot);
 	    eng.rotUp(udrot);
 	    eng.setOn();
@@ -336,8 +335,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 	    // this frame's path.
 	    double z2 = 1.0D;
 	    Point p = null;
-	    int ln = hits.points.length;
-	    for (int i = 0; i < ln; i++)
+	    for (int i = 0; i < hits.points.length; i++)
 		if (hits.points[i].s < z2) {
 		    p = hits.points[i];
 		    z2 = hits.points[i].s;
@@ -399,7 +397,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		ydrift += 0.10000000000000001D;
 		// The ball model moves by the change since the frame began, so it follows xpos and ypos,
 		// including a reset after a lost life.
-		kug.transform((float)(xpos - oldxposs), (float)(ypos - oldyposs), 0.0D);
+		kug.transform(xpos - oldxposs, ypos - oldyposs, 0.0D);
 	    }
 	    if (lifes <= 0) {
 		// The score is frozen on the first frame lives run out.

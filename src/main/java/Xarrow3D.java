@@ -142,9 +142,6 @@ class Xarrow3D extends JPanel implements Runnable {
         int b = 0;
         while (running) {
 
-            int xd = 200;
-            int yd = 200;
-
             Dimension d = this.getSize();
             int x = d.width;
             int y = d.height;
@@ -344,7 +341,7 @@ class Xarrow3D extends JPanel implements Runnable {
     }
 
     public void process(int keycode) {
-        if (keycode == 27 || keycode == KeyEvent.VK_ESCAPE) {
+        if (keycode == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
             running = false;
             p1.setVisible(true);
@@ -387,8 +384,7 @@ class Xarrow3D extends JPanel implements Runnable {
                 eleft = true;
             }
         }
-        // 127 is KeyEvent.VK_DELETE.
-        if (keycode == 127) {
+        if (keycode == KeyEvent.VK_DELETE) {
             edelete = true;
         }
     }
