@@ -76,7 +76,7 @@ public class Xsquare3DTex extends JApplet implements Runnable, ActionListener, K
 				// -1 means nothing is selected. The size check keeps the index inside lcontent,
 				// which loadlevs replaces separately from the list's data.
 				if (i != -1 && i < lcontent.size()) {
-					String s = (String) lcontent.elementAt(i);
+					String s = lcontent.elementAt(i);
 					p1.setVisible(false);
 					game = new GameXsquare3DTex(s);
 					add(game);
