@@ -246,8 +246,8 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			// transform is relative, so it gets the step, not the new position.
 			kug.transform((float) xdrift, (float) ydrift, 0);
 			// These locals shadow the fields ax and ay, which hold the last panel size.
-			int ax = (int) ((double) xpos / 40.0);
-			int ay = (int) ((double) ypos / 40.0);
+			int ax = (int) (xpos / 40.0);
+			int ay = (int) (ypos / 40.0);
 			// A border cell (0 or 31, 0 or 19) reverses that axis.
 			if (ax == 0 || ax == 31)
 				xdrift = -xdrift;
