@@ -202,9 +202,8 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			int h1 = kt.x - kh.x;
 			int h2 = kt.y - kh.y;
 			int h3 = kt.z - kh.z;
-			double alpha2 = alpha, beta2 = beta;
 			Vektor camv = new Vektor(h1, h2, h3);
-			eng.setCam(camv, (float) (alpha2 + Math.PI), (float) -beta2);
+			eng.setCam(camv, (float) (alpha + Math.PI), (float) -beta);
 			try {
 				// One tick is 100 ms, so a drift of 5 moves the ball 50 units, about 1.25 cells,
 				// per second.
