@@ -243,7 +243,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			xpos += xdrift;
 			ypos += ydrift;
 			// transform is relative, so it gets the step, not the new position.
-			kug.transform((float) xdrift, (float) ydrift, 0);
+			kug.transform(xdrift, ydrift, 0);
 			// These locals shadow the fields ax and ay, which hold the last panel size.
 			int ax = (int) (xpos / 40.0);
 			int ay = (int) (ypos / 40.0);
@@ -264,7 +264,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 					lifes--;
 					// Moves the ball back by the difference to the start, because transform is
 					// relative.
-					kug.transform((float)(xstart-xpos), (float)(ystart-ypos), 0);
+					kug.transform(xstart-xpos, ystart-ypos, 0);
 					xpos=xstart;
 					ypos=ystart;
 					xdrift=0.0;
