@@ -165,7 +165,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                 xpos += xdrift;
                 ypos += ydrift; //Position neu berechnen
                 // Kugel is moved by the delta, so it stays in step with xpos/ypos.
-                kug.transform((float) xdrift, (float) ydrift, 0);
+                kug.transform(xdrift, ydrift, 0);
                 // Truncation toward zero: x = 139 gives cell 3.
                 int gx = (int) (xpos / 40);
                 int gy = (int) (ypos / 40); //Feldnummer
@@ -184,7 +184,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                     if (lifes <= 0 && points < 6) run = 0;
                     // Move the ball back by the difference to the start point, then reset the
                     // tracked position.
-                    kug.transform((float) (xstart - xpos), (float) (ystart - ypos), 0);
+                    kug.transform(xstart - xpos, ystart - ypos, 0);
                     xpos = xstart;
                     ypos = ystart;
                     calcpos(diff);
