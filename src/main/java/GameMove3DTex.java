@@ -209,7 +209,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                 }
                 int key = eng.getKeyCode();
                 if (key != 0) {
-                    if (key == 27) {
+                    if (key == KeyEvent.VK_ESCAPE) {
                         //Spielabbruch (Esc)
                         setVisible(false);
                         Move3DApplication.app2.p1.setVisible(true);
@@ -261,8 +261,7 @@ class GameMove3DTex extends JPanel implements Runnable {
         run = 1;
         while (run != 0) {
             int key = eng.getKeyCode();
-            // 27 is the Esc key code.
-            if (key == 27 || key == 27) run = 0;
+            if (key == KeyEvent.VK_ESCAPE) run = 0;
             try {
                 Thread.sleep(100);
             } //Pause
