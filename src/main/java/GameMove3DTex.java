@@ -281,8 +281,8 @@ class GameMove3DTex extends JPanel implements Runnable {
         if (mitte == null) {
             mitte = new Vektor(0, 0, 0);
         }
-        mitte.x = (short) (int) xpos;
-        mitte.y = (short) (int) ypos;
+        mitte.x = (short) xpos;
+        mitte.y = (short) ypos;
         mitte.z = 0; //Zielpunkt
         if (up == null) {
             up = new Vektor(0, 0, 0);
@@ -303,9 +303,9 @@ class GameMove3DTex extends JPanel implements Runnable {
         double hy = dist * Math.cos(cwy);
         double dx = hx * Math.sin(cwx);
         double dy = hy * Math.sin(cwy);
-        campos.x = (short) (int) (xpos - dx);
-        campos.y = (short) (int) (ypos - dy);
-        campos.z = (short) (int) -dz; //Kamerapos.
+        campos.x = (short) (xpos - dx);
+        campos.y = (short) (ypos - dy);
+        campos.z = (short) -dz; //Kamerapos.
     }
 
     public void calcposb(int diff) {
