@@ -165,7 +165,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                 xpos += xdrift;
                 ypos += ydrift; //Position neu berechnen
                 // Kugel is moved by the delta, so it stays in step with xpos/ypos.
-                kug.transform((float) xdrift, (float) ydrift, 0);
+                kug.transform(xdrift, ydrift, 0);
                 // Truncation toward zero: x = 139 gives cell 3.
                 int gx = (int) (xpos / 40);
                 int gy = (int) (ypos / 40); //Feldnummer
@@ -184,7 +184,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                     if (lifes <= 0 && points < 6) run = 0;
                     // Move the ball back by the difference to the start point, then reset the
                     // tracked position.
-                    kug.transform((float) (xstart - xpos), (float) (ystart - ypos), 0);
+                    kug.transform(xstart - xpos, ystart - ypos, 0);
                     xpos = xstart;
                     ypos = ystart;
                     calcpos(diff);
@@ -209,7 +209,7 @@ class GameMove3DTex extends JPanel implements Runnable {
                 }
                 int key = eng.getKeyCode();
                 if (key != 0) {
-                    if (key == 27) {
+                    if (key == KeyEvent.VK_ESCAPE) {
                         //Spielabbruch (Esc)
                         setVisible(false);
                         Move3DApplication.app2.p1.setVisible(true);
@@ -261,8 +261,7 @@ class GameMove3DTex extends JPanel implements Runnable {
         run = 1;
         while (run != 0) {
             int key = eng.getKeyCode();
-            // 27 is the Esc key code.
-            if (key == 27 || key == 27) run = 0;
+            if (key == KeyEvent.VK_ESCAPE) run = 0;
             try {
                 Thread.sleep(100);
             } //Pause
@@ -282,8 +281,8 @@ class GameMove3DTex extends JPanel implements Runnable {
         if (mitte == null) {
             mitte = new Vektor(0, 0, 0);
         }
-        mitte.x = (short) (int) xpos;
-        mitte.y = (short) (int) ypos;
+        mitte.x = (short) xpos;
+        mitte.y = (short) ypos;
         mitte.z = 0; //Zielpunkt
         if (up == null) {
             up = new Vektor(0, 0, 0);
@@ -304,9 +303,9 @@ class GameMove3DTex extends JPanel implements Runnable {
         double hy = dist * Math.cos(cwy);
         double dx = hx * Math.sin(cwx);
         double dy = hy * Math.sin(cwy);
-        campos.x = (short) (int) (xpos - dx);
-        campos.y = (short) (int) (ypos - dy);
-        campos.z = (short) (int) -dz; //Kamerapos.
+        campos.x = (short) (xpos - dx);
+        campos.y = (short) (ypos - dy);
+        campos.z = (short) -dz; //Kamerapos.
     }
 
     public void calcposb(int diff) {

@@ -202,9 +202,8 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			int h1 = kt.x - kh.x;
 			int h2 = kt.y - kh.y;
 			int h3 = kt.z - kh.z;
-			double alpha2 = alpha, beta2 = beta;
 			Vektor camv = new Vektor(h1, h2, h3);
-			eng.setCam(camv, (float) (alpha2 + Math.PI), (float) -beta2);
+			eng.setCam(camv, (float) (alpha + Math.PI), (float) -beta);
 			try {
 				// One tick is 100 ms, so a drift of 5 moves the ball 50 units, about 1.25 cells,
 				// per second.
@@ -244,10 +243,10 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 			xpos += xdrift;
 			ypos += ydrift;
 			// transform is relative, so it gets the step, not the new position.
-			kug.transform((float) xdrift, (float) ydrift, 0);
+			kug.transform(xdrift, ydrift, 0);
 			// These locals shadow the fields ax and ay, which hold the last panel size.
-			int ax = (int) ((double) xpos / 40.0);
-			int ay = (int) ((double) ypos / 40.0);
+			int ax = (int) (xpos / 40.0);
+			int ay = (int) (ypos / 40.0);
 			// A border cell (0 or 31, 0 or 19) reverses that axis.
 			if (ax == 0 || ax == 31)
 				xdrift = -xdrift;
@@ -265,7 +264,7 @@ class GameXsquare3DTex extends JPanel implements Runnable {
 					lifes--;
 					// Moves the ball back by the difference to the start, because transform is
 					// relative.
-					kug.transform((float)(xstart-xpos), (float)(ystart-ypos), 0);
+					kug.transform(xstart-xpos, ystart-ypos, 0);
 					xpos=xstart;
 					ypos=ystart;
 					xdrift=0.0;
