@@ -145,7 +145,7 @@ public class ThreeClick extends JApplet implements Runnable, ActionListener, Key
 				// list.
 				if (index!=-1 && index<lcontent.size())
 				{
-					String levname=(String)lcontent.elementAt(index);
+					String levname=lcontent.elementAt(index);
 					p1.setVisible(false);
 					game=new GameThreeClick (levname);
 					add(game);

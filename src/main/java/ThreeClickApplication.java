@@ -138,7 +138,7 @@ public class ThreeClickApplication extends JFrame implements Runnable, ActionLis
 				// list.
 				if (index!=-1 && index<lcontent.size())
 				{
-					String levname=(String)lcontent.elementAt(index);
+					String levname=lcontent.elementAt(index);
 					p1.setVisible(false);
 					game=new GameThreeClick (levname);
 					getContentPane().add(game);
