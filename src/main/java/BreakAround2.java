@@ -32,8 +32,7 @@ public class BreakAround2 extends JApplet implements Runnable, MouseMotionListen
 	public static Image getImage(String o) {
 		try {
 			URL url = app.getClass().getResource("/" + o);
-			Image img = app.getToolkit().getImage(url);
-			return img;
+			return app.getToolkit().getImage(url);
 		} catch (Exception e) {
 			return null;
 		}

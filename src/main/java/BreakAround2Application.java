@@ -36,8 +36,7 @@ public class BreakAround2Application extends JFrame implements Runnable, MouseMo
 	 */
 	public static Image getImage(String o) {
 		try {
-			Image img = app.getToolkit().getImage(o);
-			return img;
+			return app.getToolkit().getImage(o);
 		} catch (Exception e) {
 			return null;
 		}
