@@ -302,11 +302,11 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 		// once. Because islands total at least 300 columns, a value of 1000 lasts at most about
 		// four frames.
 		for (int x = 0; x < 2000; x++) {
-			boolean height = false;
+			boolean water = false;
 			if (x < inseln[0] || (x >= inseln[1] && x < inseln[2])
 					|| (x >= inseln[3] && x < inseln[4]) || (x >= inseln[5]))
-				height = true;
-			if (height == false) {
+				water = true;
+			if (water == false) {
 				for (int d = 1; ((hgreen[x] - d) < 400)
 						&& (pixels[x][hgreen[x] - d] != null); d++) {
 					Color col = pixels[x][hgreen[x] - d];
@@ -314,7 +314,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				}
 				explosion--;
 			}
-			if (explosion == -1 && height == false) {
+			if (explosion == -1 && water == false) {
 				for (int d = 1; (hgreen[x] - d) < 400
 						&& (pixels[x][hgreen[x] - d] != null); d++) {
 					pixels[x][hgreen[x] - d] = null;
@@ -328,12 +328,12 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				int y = worm[w].y - cornery;
 				int x2 = x - 10;
 				int y2 = y - 10;
-				boolean height = false;
+				boolean water = false;
 				if (worm[w].x < inseln[0]
 						|| (worm[w].x >= inseln[1] && worm[w].x < inseln[2])
 						|| (worm[w].x >= inseln[3] && worm[w].x < inseln[4])
 						|| (worm[w].x >= inseln[5]))
-					height = true;
+					water = true;
 				// States 0 and 1 face left, 2 faces forward, and 3 and 4 face right. The outer
 				// states 0 and 4 are stepping poses.
 				if (worm[w].state == 2)
@@ -373,8 +373,8 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				// Pressing toward the other side first turns the worm through the facing states. A
 				// 3 px step happens only once it already faces that way, and y then snaps to the
 				// grass.
-				if (leftb && state > 0 && curworm == w && height == false) {
-					if (state < 3 && height == false) {
+				if (leftb && state > 0 && curworm == w && water == false) {
+					if (state < 3 && water == false) {
 						worm[w].x -= 3;
 						if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 							worm[w].y = hgreen[worm[w].x];
@@ -382,7 +382,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 					if (worm[w].state > 0 && changed[w] == false)
 						worm[w].state--;
 					leftb = false;
-				} else if (leftb && state == 0 && height == false
+				} else if (leftb && state == 0 && water == false
 						&& curworm == w) {
 					if (worm[w].state > 0 && changed[w] == false)
 						worm[w].state--;
@@ -391,8 +391,8 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 						worm[w].y = hgreen[worm[w].x];
 					leftb = false;
 				}
-				if (rightb && state < 4 && curworm == w && height == false) {
-					if (state > 1 && height == false) {
+				if (rightb && state < 4 && curworm == w && water == false) {
+					if (state > 1 && water == false) {
 						worm[w].x += 3;
 						if (worm[w].x >= 0 && worm[w].x < 2000 && hgreen[worm[w].x] != 0)
 							worm[w].y = hgreen[worm[w].x];
@@ -400,7 +400,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 					if (worm[w].state < 4 && changed[w] == false)
 						worm[w].state++;
 					rightb = false;
-				} else if (rightb && state == 4 && height == false
+				} else if (rightb && state == 4 && water == false
 						&& curworm == w) {
 					if (worm[w].state < 4 && changed[w] == false)
 						worm[w].state++;
@@ -411,7 +411,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				}
 				// A worm over water sinks 15 px per frame and is removed once below y 299. If it
 				// was walking, the turn passes on.
-				if (height) {
+				if (water) {
 					if (worm[w].y <= 299) {
 						worm[w].y += 15;
 						falling = true;
