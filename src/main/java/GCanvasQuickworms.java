@@ -80,8 +80,8 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 		// The same time value always yields the same islands, terrain and worm placement.
 		ran = new Random(time);
 		// pick island boundaries until every island is at least 100 wide
-		boolean ok = true;
-		while (ok) {
+		boolean again = true;
+		while (again) {
 			// Six random x values in 0..1999 are sorted ascending. The pairs [0,1), [2,3) and
 			// [4,5) become the three islands, and everything else is water.
 			inseln = new int[6];
@@ -105,9 +105,9 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 			// including zero.
 			if (inseln[1] - inseln[0] < 100 || (inseln[3] - inseln[2] < 100)
 					| (inseln[5] - inseln[4] < 100)) {
-				ok = true;
+				again = true;
 			} else
-				ok = false;
+				again = false;
 		}
 		this.time = time;
 		this.players = players;
