@@ -285,8 +285,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 		}
 		if (won == 0) {
 			imgG.setColor(Color.black);
-			String s = "your turn: player" + (curplayer + 1);
-			imgG.drawString("" + s, 100, 80);
+			imgG.drawString("your turn: player" + (curplayer + 1), 100, 80);
 		}
 		if (won == -1) {
 			imgG.setColor(Color.black);
@@ -309,8 +308,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 			if (water == false) {
 				for (int d = 1; ((hgreen[x] - d) < 400)
 						&& (pixels[x][hgreen[x] - d] != null); d++) {
-					Color col = pixels[x][hgreen[x] - d];
-					pixels[x][hgreen[x] - d] = col.brighter();
+					pixels[x][hgreen[x] - d] = pixels[x][hgreen[x] - d].brighter();
 				}
 				explosion--;
 			}
@@ -347,8 +345,7 @@ class GCanvasQuickworms extends JPanel implements Runnable {
 				if (worm[w].state == 4)
 					imgG.drawImage(wormright2, x2, y2, this);
 				int owner = w / 5;
-				Color color = wormColors.colors[owner];
-				imgG.setColor(color);
+				imgG.setColor(wormColors.colors[owner]);
 				imgG.drawRect(x2, y2 - 2, 20, 2);
 				changed[w] = false;
 				// A stepping pose is shown for one frame and then drops back. changed keeps the
