@@ -518,7 +518,7 @@ app.requestFocus();
       int key = e.getKeyCode();
 
       // ESC
-      if ((key == KeyEvent.VK_ESCAPE) || (key == KeyEvent.VK_ESCAPE))
+      if (key == KeyEvent.VK_ESCAPE)
       {
   setVisible(false);
   app.removeKeyListener(this);
@@ -547,7 +547,6 @@ app.requestFocus();
       }
 
       if (    (key == KeyEvent.VK_ENTER)
-           || (key == KeyEvent.VK_ENTER)
            || (key == 13)
          )
       {

@@ -102,7 +102,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 
 	public synchronized void process(int k) {
 		// Escape leaves the game and shows the menu panel again
-		if (k==KeyEvent.VK_ESCAPE || k==KeyEvent.VK_ESCAPE) {
+		if (k==KeyEvent.VK_ESCAPE) {
 			running = false;
 			app.removeKeyListener(this);
 			setVisible(false);
@@ -168,7 +168,7 @@ class GameKmoon3D extends JPanel implements Runnable, KeyListener {
 			if (keycode==KeyEvent.VK_RIGHT) right();
 			if (keycode==KeyEvent.VK_DOWN) up();
 			if (keycode==KeyEvent.VK_UP) down();
-			if (keycode==KeyEvent.VK_ENTER||keycode==KeyEvent.VK_ENTER||keycode==13) {
+			if (keycode==KeyEvent.VK_ENTER||keycode==13) {
 				if (mode==0) mode=1;
 				else {
 					mode=0;

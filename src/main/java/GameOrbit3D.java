@@ -648,7 +648,7 @@ class GameOrbit3D extends JPanel implements Runnable {
 	 */
 	public void process(KeyEvent e) {
 		int keyCode=e.getKeyCode();
-		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1))) {
+		if((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==1)) {
 			setVisible(false);
 			p1.setVisible(true);
 			running=false;
@@ -665,10 +665,10 @@ class GameOrbit3D extends JPanel implements Runnable {
 		if(keyCode ==KeyEvent.VK_DOWN) {
 			downb=true;
 		}
-		if(((keyCode ==KeyEvent.VK_ENTER)||(keyCode ==KeyEvent.VK_ENTER)||(keyCode ==13))&&(winstatus==0)) {
+		if(((keyCode ==KeyEvent.VK_ENTER)||(keyCode ==13))&&(winstatus==0)) {
 			enterb=true;
 		}
-		if(((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))||((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0))) {
+		if((keyCode ==KeyEvent.VK_ESCAPE)&&(mode==0)) {
 			burnb=true;
 		}
 		if(keyCode==KeyEvent.VK_DELETE) {

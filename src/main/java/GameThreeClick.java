@@ -27,7 +27,7 @@ class GameThreeClick extends JPanel {
      */
     public void process(KeyEvent event) {
         int key = event.getKeyCode();
-        if (key == 27 || key == KeyEvent.VK_ESCAPE) {
+        if (key == KeyEvent.VK_ESCAPE) {
             setVisible(false);
             sc.running = false;
             (applet ? ThreeClick.app2.p1 : ThreeClickApplication.app2.p1).setVisible(true);

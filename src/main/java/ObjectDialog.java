@@ -4,7 +4,7 @@ import java.awt.Event;
 import java.awt.List;
 
 /**
- * Modal picker listing vs first, then the editor's objects (objects) or figures; result stays null
+ * Modal picker listing vs first, then the editor's objects (objects true) or figures; result stays null
  * unless an item is confirmed.
  */
 class ObjectDialog extends Dialog

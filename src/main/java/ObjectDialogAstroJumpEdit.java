@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 /**
- * Modal picker listing vs first, then the editor's objects (objects) or figures; result stays null
+ * Modal picker listing vs first, then the editor's objects (objects true) or figures; result stays null
  * unless an item is confirmed.
  */
 class ObjectDialogAstroJumpEdit extends JDialog

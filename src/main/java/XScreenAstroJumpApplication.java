@@ -148,7 +148,7 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 		}
 		// Escape takes this screen out of the frame, restores aja.p and stops the update loop
 		// after its current pass.
-		if(k==KeyEvent.VK_ESCAPE||k==KeyEvent.VK_ESCAPE) {
+		if(k==KeyEvent.VK_ESCAPE) {
 			AstroJumpApplication.aja.remove(AstroJumpApplication.aja.p2);
 			setVisible(false);
 			AstroJumpApplication.aja.p.setVisible(true);
@@ -173,7 +173,7 @@ class XScreenAstroJumpApplication extends JPanel implements Runnable,KeyListener
 		}
 		if(k==KeyEvent.VK_DOWN)
 			loa.player1.ydrift+=0.15;
-		if(k==KeyEvent.VK_ENTER||k==KeyEvent.VK_ENTER||k==13) {
+		if(k==KeyEvent.VK_ENTER||k==13) {
 			// The shot starts at (x+20, y-20) with speed 2*xdrift*(gunadd+1). For example, xdrift
 			// -4 with gunadd 0 gives -8.
 			loa.createKugel(true,loa.player1.x+20,loa.player1.y-20,loa.player1.xdrift*(loa.player1.gunadd+1)/0.5,0);
