@@ -58,7 +58,9 @@ class QuickwormsTest {
 		for (int w = 5; w < 10; w++)
 			if (gc.worm[w] != null)
 				gc.worm[w].energy = 0;
-		waitFor(() -> gc.won == 1);
+		// Enter once the win frame is drawn, as a player does: an Enter during that frame is
+		// taken as the next turn's Enter and dropped
+		waitFor(() -> gc.won == 1 && gc.painted);
 		app.keyPressed(key(KeyEvent.VK_ENTER));
 		waitFor(() -> app.p1.isVisible() && !app.quickworms.isVisible());
 		Quickworms first = app.quickworms;
