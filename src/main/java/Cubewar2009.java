@@ -659,7 +659,7 @@ app.requestFocus();
         if (worms1[curworm1].camera)
         {
         // One step is 0.0349 rad, that is pi/90 or 2 degrees. alpha is kept within [0, 2pi].
-        worms1[curworm1].alpha = worms1[curworm1].alpha + 0.03490658503988659;
+        worms1[curworm1].alpha = worms1[curworm1].alpha + Math.PI/90;
         if (worms1[curworm1].alpha > 2 * Math.PI)
         {
         worms1[curworm1].alpha = worms1[curworm1].alpha - 2 * Math.PI;
@@ -668,7 +668,7 @@ app.requestFocus();
       else
       {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms1[curworm1].xdiff = worms1[curworm1].xdiff - 0.03490658503988659;
+        worms1[curworm1].xdiff = worms1[curworm1].xdiff - Math.PI/90;
       }
       }
       else
@@ -676,7 +676,7 @@ app.requestFocus();
       {
         if (worms1[curworm1].camera)
         {
-          worms1[curworm1].alpha = worms1[curworm1].alpha - 0.03490658503988659;
+          worms1[curworm1].alpha = worms1[curworm1].alpha - Math.PI/90;
           if (worms1[curworm1].alpha < 0)
           {
           worms1[curworm1].alpha = worms1[curworm1].alpha + 2 * Math.PI;
@@ -685,7 +685,7 @@ app.requestFocus();
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms1[curworm1].xdiff = worms1[curworm1].xdiff + 0.03490658503988659;
+        worms1[curworm1].xdiff = worms1[curworm1].xdiff + Math.PI/90;
         }
       }
       else
@@ -697,11 +697,11 @@ app.requestFocus();
           // alpha turns by pi and inverse is cleared. Otherwise beta is clamped at ±pi/2.
           if (worms1[curworm1].inverse)
           {
-            worms1[curworm1].beta = worms1[curworm1].beta + 0.03490658503988659;
+            worms1[curworm1].beta = worms1[curworm1].beta + Math.PI/90;
             if (worms1[curworm1].beta > Math.PI/2)
             {
               worms1[curworm1].beta = Math.PI/2;
-              worms1[curworm1].beta = Math.PI/2 - 0.03490658503988659;
+              worms1[curworm1].beta = Math.PI/2 - Math.PI/90;
               worms1[curworm1].alpha = worms1[curworm1].alpha + Math.PI;
         if (worms1[curworm1].alpha > 2 * Math.PI)
         {
@@ -713,7 +713,7 @@ app.requestFocus();
           }
           else
           {
-            worms1[curworm1].beta = worms1[curworm1].beta - 0.03490658503988659;
+            worms1[curworm1].beta = worms1[curworm1].beta - Math.PI/90;
             if (worms1[curworm1].beta < - Math.PI/2)
             {
               worms1[curworm1].beta = - Math.PI/2;
@@ -723,7 +723,7 @@ app.requestFocus();
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms1[curworm1].ydiff = worms1[curworm1].ydiff + 0.03490658503988659;
+        worms1[curworm1].ydiff = worms1[curworm1].ydiff + Math.PI/90;
         }
       }
       else
@@ -733,10 +733,10 @@ app.requestFocus();
         {
           if (worms1[curworm1].inverse)
           {
-          worms1[curworm1].beta = worms1[curworm1].beta - 0.03490658503988659;
+          worms1[curworm1].beta = worms1[curworm1].beta - Math.PI/90;
           if (worms1[curworm1].beta < - Math.PI/2)
           {
-            worms1[curworm1].beta = - Math.PI/2 + 0.03490658503988659;
+            worms1[curworm1].beta = - Math.PI/2 + Math.PI/90;
             worms1[curworm1].alpha = worms1[curworm1].alpha + Math.PI;
         if (worms1[curworm1].alpha > 2 * Math.PI)
         {
@@ -748,7 +748,7 @@ app.requestFocus();
           }
           else
           {
-          worms1[curworm1].beta = worms1[curworm1].beta + 0.03490658503988659;
+          worms1[curworm1].beta = worms1[curworm1].beta + Math.PI/90;
           if (worms1[curworm1].beta > Math.PI/2)
           {
           worms1[curworm1].beta = Math.PI/2;
@@ -758,7 +758,7 @@ app.requestFocus();
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms1[curworm1].ydiff = worms1[curworm1].ydiff - 0.03490658503988659;
+        worms1[curworm1].ydiff = worms1[curworm1].ydiff - Math.PI/90;
         }
       }
       else
@@ -818,7 +818,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
           // applied to alphab/betab/inverseb.
           if (nr == 1)
           {
-        worms1[curworm1].alphab = worms1[curworm1].alphab + 0.03490658503988659;
+        worms1[curworm1].alphab = worms1[curworm1].alphab + Math.PI/90;
         if (worms1[curworm1].alphab > 2 * Math.PI)
         {
         worms1[curworm1].alphab = worms1[curworm1].alphab - 2 * Math.PI;
@@ -827,7 +827,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       else
       if (nr == 2)
       {
-          worms1[curworm1].alphab = worms1[curworm1].alphab - 0.03490658503988659;
+          worms1[curworm1].alphab = worms1[curworm1].alphab - Math.PI/90;
           if (worms1[curworm1].alphab < 0)
           {
           worms1[curworm1].alphab = worms1[curworm1].alphab + 2 * Math.PI;
@@ -838,10 +838,10 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       {
           if (worms1[curworm1].inverseb)
           {
-            worms1[curworm1].betab = worms1[curworm1].betab + 0.03490658503988659;
+            worms1[curworm1].betab = worms1[curworm1].betab + Math.PI/90;
             if (worms1[curworm1].betab > Math.PI/2)
             {
-              worms1[curworm1].betab = Math.PI/2 - 0.03490658503988659;
+              worms1[curworm1].betab = Math.PI/2 - Math.PI/90;
               worms1[curworm1].alphab = worms1[curworm1].alphab + Math.PI;
         if (worms1[curworm1].alphab > 2 * Math.PI)
         {
@@ -853,7 +853,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
           }
           else
           {
-            worms1[curworm1].betab = worms1[curworm1].betab - 0.03490658503988659;
+            worms1[curworm1].betab = worms1[curworm1].betab - Math.PI/90;
             if (worms1[curworm1].betab < - Math.PI/2)
             {
               worms1[curworm1].betab = - Math.PI/2;
@@ -865,7 +865,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       {
           if (!worms1[curworm1].inverseb)
           {
-            worms1[curworm1].betab = worms1[curworm1].betab + 0.03490658503988659;
+            worms1[curworm1].betab = worms1[curworm1].betab + Math.PI/90;
             if (worms1[curworm1].betab > Math.PI/2)
             {
             worms1[curworm1].betab = Math.PI/2;
@@ -873,10 +873,10 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
           }
           else
           {
-          worms1[curworm1].betab = worms1[curworm1].betab - 0.03490658503988659;
+          worms1[curworm1].betab = worms1[curworm1].betab - Math.PI/90;
           if (worms1[curworm1].betab < - Math.PI/2)
           {
-            worms1[curworm1].betab = - Math.PI/2 + 0.03490658503988659;
+            worms1[curworm1].betab = - Math.PI/2 + Math.PI/90;
             worms1[curworm1].alphab = worms1[curworm1].alphab + Math.PI;
         if (worms1[curworm1].alphab > 2 * Math.PI)
         {
@@ -982,7 +982,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       {
         if (worms2[curworm2].camera)
         {
-        worms2[curworm2].alpha = worms2[curworm2].alpha + 0.03490658503988659;
+        worms2[curworm2].alpha = worms2[curworm2].alpha + Math.PI/90;
         if (worms2[curworm2].alpha > 2 * Math.PI)
         {
         worms2[curworm2].alpha = worms2[curworm2].alpha - 2 * Math.PI;
@@ -991,7 +991,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       else
       {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms2[curworm2].xdiff = worms2[curworm2].xdiff - 0.03490658503988659;
+        worms2[curworm2].xdiff = worms2[curworm2].xdiff - Math.PI/90;
       }
       }
       else
@@ -999,7 +999,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
       {
         if (worms2[curworm2].camera)
         {
-          worms2[curworm2].alpha = worms2[curworm2].alpha - 0.03490658503988659;
+          worms2[curworm2].alpha = worms2[curworm2].alpha - Math.PI/90;
           if (worms2[curworm2].alpha < 0)
           {
           worms2[curworm2].alpha = worms2[curworm2].alpha + 2 * Math.PI;
@@ -1008,7 +1008,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms2[curworm2].xdiff = worms2[curworm2].xdiff + 0.03490658503988659;
+        worms2[curworm2].xdiff = worms2[curworm2].xdiff + Math.PI/90;
         }
       }
       else
@@ -1018,10 +1018,10 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
         {
           if (worms2[curworm2].inverse)
           {
-            worms2[curworm2].beta = worms2[curworm2].beta + 0.03490658503988659;
+            worms2[curworm2].beta = worms2[curworm2].beta + Math.PI/90;
             if (worms2[curworm2].beta > Math.PI/2)
             {
-              worms2[curworm2].beta = Math.PI/2 - 0.03490658503988659;
+              worms2[curworm2].beta = Math.PI/2 - Math.PI/90;
               worms2[curworm2].alpha = worms2[curworm2].alpha + Math.PI;
         if (worms2[curworm2].alpha > 2 * Math.PI)
         {
@@ -1033,7 +1033,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
           }
           else
           {
-            worms2[curworm2].beta = worms2[curworm2].beta - 0.03490658503988659;
+            worms2[curworm2].beta = worms2[curworm2].beta - Math.PI/90;
             if (worms2[curworm2].beta < - Math.PI/2)
             {
               worms2[curworm2].beta = - Math.PI/2;
@@ -1043,7 +1043,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms2[curworm2].ydiff = worms2[curworm2].ydiff + 0.03490658503988659;
+        worms2[curworm2].ydiff = worms2[curworm2].ydiff + Math.PI/90;
         }
       }
       else
@@ -1053,10 +1053,10 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
         {
           if (worms2[curworm2].inverse)
           {
-          worms2[curworm2].beta = worms2[curworm2].beta - 0.03490658503988659;
+          worms2[curworm2].beta = worms2[curworm2].beta - Math.PI/90;
           if (worms2[curworm2].beta < - Math.PI/2)
           {
-            worms2[curworm2].beta = - Math.PI/2 + 0.03490658503988659;
+            worms2[curworm2].beta = - Math.PI/2 + Math.PI/90;
             worms2[curworm2].alpha = worms2[curworm2].alpha + Math.PI;
         if (worms2[curworm2].alpha > 2 * Math.PI)
         {
@@ -1068,7 +1068,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
           }
           else
           {
-          worms2[curworm2].beta = worms2[curworm2].beta + 0.03490658503988659;
+          worms2[curworm2].beta = worms2[curworm2].beta + Math.PI/90;
           if (worms2[curworm2].beta > Math.PI/2)
           {
           worms2[curworm2].beta = Math.PI/2;
@@ -1078,7 +1078,7 @@ worms1[curworm1].ydrift = Math.sin(worms1[curworm1].anglex) * total * worms1[cur
         else
         {
           while (change) try {Thread.yield();} catch (Exception aide) {}
-        worms2[curworm2].ydiff = worms2[curworm2].ydiff - 0.03490658503988659;
+        worms2[curworm2].ydiff = worms2[curworm2].ydiff - Math.PI/90;
         }
       }
       else
@@ -1128,7 +1128,7 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
     {
           if (nr == 1)
           {
-        worms2[curworm2].alphab = worms2[curworm2].alphab + 0.03490658503988659;
+        worms2[curworm2].alphab = worms2[curworm2].alphab + Math.PI/90;
         if (worms2[curworm2].alphab > 2 * Math.PI)
         {
         worms2[curworm2].alphab = worms2[curworm2].alphab - 2 * Math.PI;
@@ -1137,7 +1137,7 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
       else
       if (nr == 2)
       {
-          worms2[curworm2].alphab = worms2[curworm2].alphab - 0.03490658503988659;
+          worms2[curworm2].alphab = worms2[curworm2].alphab - Math.PI/90;
           if (worms2[curworm2].alphab < 0)
           {
           worms2[curworm2].alphab = worms2[curworm2].alphab + 2 * Math.PI;
@@ -1148,10 +1148,10 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
       {
           if (worms2[curworm2].inverseb)
           {
-            worms2[curworm2].betab = worms2[curworm2].betab + 0.03490658503988659;
+            worms2[curworm2].betab = worms2[curworm2].betab + Math.PI/90;
             if (worms2[curworm2].betab > Math.PI/2)
             {
-              worms2[curworm2].betab = Math.PI/2 - 0.03490658503988659;
+              worms2[curworm2].betab = Math.PI/2 - Math.PI/90;
               worms2[curworm2].alphab = worms2[curworm2].alphab + Math.PI;
         if (worms2[curworm2].alphab > 2 * Math.PI)
         {
@@ -1163,7 +1163,7 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
           }
           else
           {
-            worms2[curworm2].betab = worms2[curworm2].betab - 0.03490658503988659;
+            worms2[curworm2].betab = worms2[curworm2].betab - Math.PI/90;
             if (worms2[curworm2].betab < - Math.PI/2)
             {
               worms2[curworm2].betab = - Math.PI/2;
@@ -1175,7 +1175,7 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
       {
           if (!worms2[curworm2].inverseb)
           {
-            worms2[curworm2].betab = worms2[curworm2].betab + 0.03490658503988659;
+            worms2[curworm2].betab = worms2[curworm2].betab + Math.PI/90;
             if (worms2[curworm2].betab > Math.PI/2)
             {
             worms2[curworm2].betab = Math.PI/2;
@@ -1183,10 +1183,10 @@ worms2[curworm2].ydrift = Math.sin(worms2[curworm2].anglex) * total * worms2[cur
           }
           else
           {
-          worms2[curworm2].betab = worms2[curworm2].betab - 0.03490658503988659;
+          worms2[curworm2].betab = worms2[curworm2].betab - Math.PI/90;
           if (worms2[curworm2].betab < - Math.PI/2)
           {
-            worms2[curworm2].betab = - Math.PI/2 + 0.03490658503988659;
+            worms2[curworm2].betab = - Math.PI/2 + Math.PI/90;
             worms2[curworm2].alphab = worms2[curworm2].alphab + Math.PI;
         if (worms2[curworm2].alphab > 2 * Math.PI)
         {

@@ -394,7 +394,7 @@ class GameXPinball3D extends JPanel implements Runnable {
 		    ypos += ydrift;
 		}
 		// This is gravity: 0.1 per frame added toward +y.
-		ydrift += 0.10000000000000001D;
+		ydrift += 0.1D;
 		// The ball model moves by the change since the frame began, so it follows xpos and ypos,
 		// including a reset after a lost life.
 		kug.transform(xpos - oldxposs, ypos - oldyposs, 0.0D);
